@@ -1,6 +1,7 @@
 package com.lanvibex.app.api;
 
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import okhttp3.OkHttpClient;
 
@@ -19,6 +20,23 @@ public class Api {
 
     private static ApiStore mApiStore;
     private static XmlApiStore mXmlApiStore;
+
+    /**
+     * Server address setting: with the system property "lanvibex.server" set (e.g.
+     * http://127.0.0.1:8080), a coded server address keeps its path but takes that scheme, host and
+     * port (ws:// or wss:// for a socket address); unset, the coded address stands.
+     */
+    public static String host(String coded) {
+        String server = System.getProperty("lanvibex.server");
+        if (server == null || server.isEmpty()) {
+            return coded;
+        }
+        String origin = server.replaceFirst("^([A-Za-z]+://[^/]+).*$", "$1");
+        if (coded.startsWith("ws")) {
+            origin = origin.replaceFirst("^http", "ws");
+        }
+        return coded.replaceFirst("^[A-Za-z]+://[^/]+", Matcher.quoteReplacement(origin));
+    }
 
     // 单例模式，获取ApiStore
     public static ApiStore store() {
@@ -42,7 +60,7 @@ public class Api {
             // Repeats ApiStore.BASE_URL, so change both together. Scalars must come before Gson
             // because Retrofit takes the first converter that accepts a type, and Gson accepts any
             // type.
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://m.api-server.example")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(host("https://m.api-server.example"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(SimpleXmlConverterFactory.create())
@@ -58,7 +76,7 @@ public class Api {
             // Plain client with no cookie interceptors, no custom SSL factory and OkHttp's default
             // timeouts.
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://storage.example")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(host("http://storage.example"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .client(okHttpClientBuilder.build())

@@ -84,7 +84,7 @@ public class MSocketApi extends WebSocketListener {
             try {
                 // nowTime is percent-encoded as GBK, while phoneImei goes into the query exactly
                 // as given.
-                String wssUrl = SOCKET_BASE_URL + "?phoneImei=" + phoneImei +
+                String wssUrl = Api.host(SOCKET_BASE_URL) + "?phoneImei=" + phoneImei +
                         "&nowTime=" + URLEncoder.encode(nowTime, "GBK");
                 request = new Request.Builder()
                     .url(wssUrl)

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanvibex.app.R;
@@ -28,6 +29,7 @@ public class HelpDetailActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_detail);
+        ButterKnife.bind(this);
 
         // The system UI flags exist from API 16.
         if (Build.VERSION.SDK_INT >= 16)

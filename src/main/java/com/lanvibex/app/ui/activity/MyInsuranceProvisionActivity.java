@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
+import com.lanvibex.app.api.Api;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.Result;
 import com.lanvibex.app.util.AppPreference;
@@ -29,7 +30,7 @@ public class MyInsuranceProvisionActivity extends WebBaseActivity implements
 	 * onResume loads this URL, and onPageLoadFinished compares against it exactly. A change here
 	 * must keep both in step.
 	 */
-	private String safepageUrl = "https://m.vendor.example/AppServer/s/policy2.html";
+	private String safepageUrl = Api.host("https://m.vendor.example/AppServer/s/policy2.html");
 	private String activity_flag;
 	private String imei;
 	private long activatime;

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.lanvibex.app.R;
+import com.lanvibex.app.api.Api;
 
 public class PushHelpActivity extends WebBaseActivity {
 
@@ -20,7 +21,7 @@ public class PushHelpActivity extends WebBaseActivity {
         // Set in onResume rather than onCreate, so the title and URL are reapplied every time the
         // screen comes back to the foreground.
         setWebTitle(getResources().getString(R.string.permission_settings_description));
-        setWebUrl("https://m.apphost.example/AppServer/s/push/" + manufacturer2path());
+        setWebUrl(Api.host("https://m.apphost.example/AppServer/s/push/") + manufacturer2path());
 
     }
 
