@@ -19,7 +19,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -172,8 +171,15 @@ public class AppServer {
         return this;
     }
 
-    /** Back to the seeded state: accounts, devices, settings; forgets tokens, codes and requests. */
+    /**
+     * Back to the seeded state: accounts, devices, settings; forgets tokens, codes and requests
+     * and closes the open sockets (normal close, so the app does not reconnect by itself).
+     */
     public synchronized void reset() {
+        for (Sock sock : mSockets) {
+            sock.mSocket.close(1000, "reset");
+        }
+        mSockets.clear();
         mSeed = resolveStrings(readSeed()).getAsJsonObject();
         mShift = (now() - epochOf(mSeed.get("seedNow").getAsString())) / 60 * 60;
         for (JsonElement e : mSeed.getAsJsonArray("systemMessages")) {
@@ -1498,24 +1504,33 @@ public class AppServer {
         return new MockResponse().setHeader("Content-Type", "text/xml; charset=UTF-8").setBody(xml);
     }
 
-    /** The insurance policy page (with the show(...) function the app calls) and the push-help pages. */
+    /** The pages of server.json (insurance policy with its show(...) function, clauses), push help, site pictures. */
     private synchronized MockResponse page(String name) {
         StringBuilder body = new StringBuilder();
-        if (name.equals("policy2.html")) {
-            JsonObject page = mSeed.getAsJsonObject("insurancePage");
-            body.append("<h3>").append(xmlText(page.get("title").getAsString())).append("</h3>\n<table>\n");
-            String[][] rows = {{"设备号", "imei"}, {"投保人", "user"}, {"品牌", "brand"}, {"电机号", "motorNum"},
-                    {"车架号", "vin"}, {"生效日期", "date"}};
-            for (String[] row : rows) {
-                body.append("<tr><td>").append(row[0]).append("</td><td id=\"").append(row[1]).append("\"></td></tr>\n");
+        JsonObject page = mSeed.getAsJsonObject("pages").getAsJsonObject(name);
+        if (page != null) {
+            body.append("<h3>").append(xmlText(page.get("title").getAsString())).append("</h3>\n");
+            boolean form = page.has("form") && page.get("form").getAsBoolean();
+            if (form) {
+                body.append("<table>\n");
+                String[][] rows = {{"设备号", "imei"}, {"投保人", "user"}, {"品牌", "brand"}, {"电机号", "motorNum"},
+                        {"车架号", "vin"}, {"生效日期", "date"}};
+                for (String[] row : rows) {
+                    body.append("<tr><td>").append(row[0]).append("</td><td id=\"").append(row[1]).append("\"></td></tr>\n");
+                }
+                body.append("</table>\n");
             }
-            body.append("</table>\n<ol>\n");
+            body.append("<ol>\n");
             for (JsonElement clause : page.getAsJsonArray("clauses")) {
                 body.append("<li>").append(xmlText(clause.getAsString())).append("</li>\n");
             }
-            body.append("</ol>\n<script>\nfunction show(imei, user, brand, motorNum, vin, date) {\n"
-                    + "  var v = {imei: imei, user: user, brand: brand, motorNum: motorNum, vin: vin, date: date};\n"
-                    + "  for (var k in v) { document.getElementById(k).textContent = v[k]; }\n}\n</script>\n");
+            body.append("</ol>\n");
+            if (form) {
+                // the insurance page: MyInsuranceProvisionActivity calls show(...) once it has loaded
+                body.append("<script>\nfunction show(imei, user, brand, motorNum, vin, date) {\n"
+                        + "  var v = {imei: imei, user: user, brand: brand, motorNum: motorNum, vin: vin, date: date};\n"
+                        + "  for (var k in v) { document.getElementById(k).textContent = v[k]; }\n}\n</script>\n");
+            }
             return html(page.get("title").getAsString(), body.toString());
         }
         if (name.matches("img/site[0-9]+\\.png")) {
@@ -1537,15 +1552,17 @@ public class AppServer {
         return new MockResponse().setResponseCode(404).setBody("Not Found: " + name);
     }
 
-    /** A site's picture: a tile in a colour of its own with the site's first letter. */
+    /** A site's picture: a tile in a colour of its own with a shop front drawn on it. */
     private static MockResponse sitePicture(int id) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((id * 0.618f) % 1, 0.45f, 0.85f));
         g.fillRect(0, 0, 96, 96);
         g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
-        g.drawString(String.valueOf(id % 100), 24, 62);
+        g.fillRect(18, 40, 60, 40);
+        g.fillPolygon(new int[]{12, 48, 84}, new int[]{42, 16, 42}, 3);
+        g.setColor(Color.getHSBColor((id * 0.618f) % 1, 0.6f, 0.5f));
+        g.fillRect(40, 56, 16, 24);
         g.dispose();
         Buffer png = new Buffer();
         try {

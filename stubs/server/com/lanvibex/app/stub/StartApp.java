@@ -93,6 +93,16 @@ public class StartApp {
                 Thread.sleep(20);
                 printToast();
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    // an implicit intent: the app's own activity for it, or another app's screen
+                    List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(next, 0);
+                    if (targets.isEmpty()) {
+                        System.out.println("[StartApp] no activity here for " + next);
+                        next = null;
+                    } else {
+                        next.setClassName(app.getPackageName(), targets.get(0).activityInfo.name);
+                    }
+                }
                 if (next != null) {
                     screenshot();
                     open(next);
