@@ -23,7 +23,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,9 +59,11 @@ public class StartApp {
     private String mLastToast;
     private int mScreens;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
+    @Before
+    public void startServer() throws IOException {
         // Before the app's first request: Api and MSocketApi read the address when they connect.
+        // Not in @BeforeClass: OkHttp picks its platform on first use, which must come after
+        // Robolectric has installed its security provider, or the app's SSL factory is refused.
         sServer = new AppServer().start().useForApp();
     }
 
@@ -93,6 +95,10 @@ public class StartApp {
                 Thread.sleep(20);
                 printToast();
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // the system's permission dialog, answered by answerPermissions()
+                    next = null;
+                }
                 if (next != null && next.getComponent() == null) {
                     // an implicit intent: the app's own activity for it, or another app's screen
                     List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(next, 0);

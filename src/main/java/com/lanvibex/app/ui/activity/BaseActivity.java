@@ -77,6 +77,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        token = AppPreference.getInstance().getToken();
+    }
+
+    @Override
     protected void onDestroy() {
         hindProgressDialog();
         unregisterReceiver(closeAllReceiver);
