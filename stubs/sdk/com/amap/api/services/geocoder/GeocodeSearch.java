@@ -21,8 +21,18 @@ public final class GeocodeSearch {
     private final Context mContext;
     private OnGeocodeSearchListener mListener;
 
+    /**
+     * The web service needs no Context; the platform Geocoder behind this stand-in does, so a
+     * caller that has none (a fragment not attached yet) gets the application's.
+     */
     public GeocodeSearch(Context context) {
-        mContext = context;
+        Context app = null;
+        try {
+            app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException ignored) {
+            // no application: only the caller's context
+        }
+        mContext = context != null ? context : app;
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {

@@ -1,0 +1,270 @@
+package com.lanvibex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.lanvibex.app.bean.User;
+import com.lanvibex.app.stub.AppServer;
+import com.lanvibex.app.ui.activity.StartActivity;
+import com.lanvibex.app.util.AppPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the job tests: the server stand-in on 127.0.0.1 in its seeded state, the app's static
+ * state as in a new process, and the host's part (an activity stack that starts, follows and
+ * finishes screens as Android does).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class JobTest {
+
+    /** Seeded account with a bound device, and one without a device. */
+    protected static final String PHONE = "13800138000";
+    protected static final String IMEI = "862950030012345";
+    protected static final String PHONE_NO_DEVICE = "13900139000";
+
+    protected AppServer server;
+    protected Application app;
+    protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Static fields of the app that a new process starts with empty, as "Class#field". */
+    private static final String[] STATICS = {
+            "util.AppPreference#instance", "util.AppPreference#mShared",
+            "api.MSocketApi#socketApi", "api.MSocketApi#curToken", "api.MSocketApi#lastRequest",
+            "helper.AsynDataHelper#mDeviceMessage", "helper.AsynDataHelper#mDeviceStatus",
+            "helper.AsynDataHelper#atTime", "helper.AsynDataHelper#updateAsyns",
+            "ui.fragment.StatusFragment#mStatusFragment", "ui.fragment.MapFragment#mMapFragment",
+            "ui.fragment.MapFragment#STATUS_IS_ALARM", "ui.fragment.MapFragment#STATUS_IS_RUN",
+            "ui.fragment.MapFragment#STATUS_IS_TRACKING", "ui.fragment.MapFragment#lastLoadLatLng",
+            "ui.fragment.MapFragment#lastLoadServerPointLatLng", "ui.fragment.MapFragment#serverPoints",
+            "ui.activity.MainActivity#isTracking", "ui.activity.MainActivity#lastStatus",
+            "ui.activity.RecordActivity#defaultStartTime", "ui.activity.MyCarModifyActivity#pageNow",
+            "helper.RouteHelper#mRouteHelper", "helper.LocationHelpler#mlocationClient",
+            "helper.LocationHelpler#mlocationOnceClient", "helper.NotificationOpenHelper#mNotificationOpenHelper",
+            "helper.ServerPointManager#serverPoints", "helper.ServerPointManager#serverPointsMarkers",
+            "helper.RedpointManager#*",
+    };
+
+    @Before
+    public void setUpJob() throws Exception {
+        // After Robolectric's set-up (OkHttp picks its platform on first use), and before any app
+        // class builds its Retrofit client from the server-address setting.
+        server = AppServer.shared();
+        server.reset();
+        resetStatics();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    }
+
+    @After
+    public void tearDownJob() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        server.reset();
+        idle();
+    }
+
+    private static void resetStatics() throws Exception {
+        for (String entry : STATICS) {
+            String[] parts = entry.split("#");
+            Class<?> type = Class.forName("com.lanvibex.app." + parts[0]);
+            for (Field field : type.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        || java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                        || !(parts[1].equals("*") || parts[1].equals(field.getName()))) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (field.getType() == int.class) {
+                    field.setInt(null, field.getName().equals("lastStatus") ? 2 : 0);
+                } else if (!field.getType().isPrimitive()) {
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Stores a login as a returning user has it: token, user and auto-login. */
+    protected void storeLogin(String phone) {
+        String token = server.tokenFor(phone);
+        AppPreference.getInstance().setToken(token);
+        AppPreference.getInstance().setUser(new Gson().fromJson(server.account(phone), User.class));
+        AppPreference.getInstance().setAutoLogin(true);
+        AppPreference.getInstance().setPermissionRequest(true);
+    }
+
+    /** Runs the main looper and gives the network threads time until the condition holds. */
+    protected void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(15);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets replies arrive for a while, with the main looper kept running. */
+    protected void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on, running what falls due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts an activity as Android would, sending the one on top to the background. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> last = stack.get(stack.size() - 1);
+            last.pause().stop();
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(app, type));
+    }
+
+    /** The next activity the app started (waiting for it), opened on top; it must be of this type. */
+    protected <T extends Activity> T next(final Class<T> type) {
+        final Intent[] found = new Intent[1];
+        waitFor("the start of " + type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+                found[0] = intent;
+                return intent != null;
+            }
+        });
+        assertNotNull(found[0].getComponent());
+        assertEquals(type.getName(), found[0].getComponent().getClassName());
+        dropFinished();
+        return open(found[0]);
+    }
+
+    /** The intent of the next activity the app started, without opening it. */
+    protected Intent nextIntent() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Destroys finished activities and resumes the one left on top, as after back or finish(). */
+    protected Activity back() {
+        dropFinished();
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (!top.get().isFinishing()) {
+            top.restart().resume();
+            idle();
+        }
+        return top.get();
+    }
+
+    private void dropFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                stack.remove(i);
+            }
+        }
+    }
+
+    /** Launches the app through its LAUNCHER intent and returns the screen the start screen hands to. */
+    protected <T extends Activity> T launch(Class<T> expected) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, StartActivity.class.getName());
+        open(launcher);
+        return next(expected);
+    }
+}
