@@ -52,6 +52,8 @@ public abstract class JobTest {
     protected AppServer server;
     protected Application app;
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities of the stack sent to the background (paused and stopped). */
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     /** Static fields of the app that a new process starts with empty, as "Class#field". */
     private static final String[] STATICS = {
@@ -88,9 +90,8 @@ public abstract class JobTest {
     @After
     public void tearDownJob() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.get(i);
             try {
-                c.pause().stop().destroy();
+                destroy(stack.get(i));
             } catch (RuntimeException ignored) {
                 // already destroyed
             }
@@ -193,7 +194,9 @@ public abstract class JobTest {
     protected <T extends Activity> T open(Intent intent) {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> last = stack.get(stack.size() - 1);
-            last.pause().stop();
+            if (stopped.add(last)) {
+                last.pause().stop();
+            }
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -243,7 +246,7 @@ public abstract class JobTest {
     protected Activity back() {
         dropFinished();
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        if (!top.get().isFinishing()) {
+        if (!top.get().isFinishing() && stopped.remove(top)) {
             top.restart().resume();
             idle();
         }
@@ -254,10 +257,17 @@ public abstract class JobTest {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
-                c.pause().stop().destroy();
+                destroy(c);
                 stack.remove(i);
             }
         }
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            c.pause().stop();
+        }
+        c.destroy();
     }
 
     /** Launches the app through its LAUNCHER intent and returns the screen the start screen hands to. */
