@@ -266,6 +266,21 @@ public class AppServer {
         return map;
     }
 
+    /** Changes one stored setting of the phone's account (a ConfigBean field), as another client would. */
+    public synchronized void setConfig(String phone, String field, String value) {
+        accountByPhone(phone).getAsJsonObject("config").addProperty(field, value);
+    }
+
+    /** Publishes another update file: version, force flag, description and the apk's URL (a path is on this server). */
+    public synchronized void setUpdate(String version, boolean force, String description, String url) {
+        JsonObject update = new JsonObject();
+        update.addProperty("version", version);
+        update.addProperty("force", force);
+        update.addProperty("description", description);
+        update.addProperty("url", url);
+        mSeed.add("update", update);
+    }
+
     /** A copy of the device's whole state (its rides, alarms, insurance, car, flags). */
     public synchronized JsonObject device(String imei) {
         return mDevices.get(imei).deepCopy();
