@@ -158,6 +158,9 @@ public class UpdateAppHelper {
                             }
                             //用户点击确定,走更新的逻辑
                             downLoadApp();
+                            if (!mUpdateInfo.isRequestForce() && checkVersionCallback != null) {
+                                checkVersionCallback.onDealOver(false, false);
+                            }
                         }
                     })
                     .setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
