@@ -70,7 +70,7 @@ public abstract class JobTest {
             "helper.RouteHelper#mRouteHelper", "helper.LocationHelpler#mlocationClient",
             "helper.LocationHelpler#mlocationOnceClient", "helper.NotificationOpenHelper#mNotificationOpenHelper",
             "helper.ServerPointManager#serverPoints", "helper.ServerPointManager#serverPointsMarkers",
-            "helper.RedpointManager#*",
+            "helper.RedpointManager#*", "AppConstant$RunningConfig#*",
     };
 
     @Before
