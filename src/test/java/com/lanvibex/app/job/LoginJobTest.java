@@ -56,8 +56,15 @@ public class LoginJobTest extends JobTest {
     }
 
     @After
-    public void clearWeChat() {
+    public void clearWeChatAndLetRepliesLand() {
         System.clearProperty("lanvibex.wechat");
+        // replies still in flight would otherwise reach the next test's looper (after the reset,
+        // with a forgotten token): wait until the screens have sent nothing for a while
+        int sent;
+        do {
+            sent = server.requests().size();
+            settle(300);
+        } while (sent != server.requests().size());
     }
 
     // ------------------------------------------------------------------ J2
@@ -73,7 +80,8 @@ public class LoginJobTest extends JobTest {
         TextView codeButton = login.findViewById(R.id.login_get_checkcode_btn);
         click(codeButton);
         waitFor("code", () -> server.lastCode(NEW_PHONE) != null);
-        waitFor("countdown", () -> !codeButton.isEnabled());
+        waitFor("countdown", () -> codeButton.getText().toString().matches("\\d+"));
+        assertFalse(codeButton.isEnabled());
         assertEquals("register", server.lastRequest("n/user/sms").getRequestUrl().queryParameter("reqType"));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         advance(60_000);
@@ -273,10 +281,10 @@ public class LoginJobTest extends JobTest {
         // a wrong code shows the mapped error; the right one binds and goes on to the scan screen
         type(bind, R.id.unbind_phone_number, PHONE_NO_DEVICE);
         waitFor("number checked", () -> server.lastRequest("n/user/isboundwx") != null);
-        settle(200);
+        settle(500);
         click(bind.findViewById(R.id.unbind_get_checkcode_btn));
         waitFor("code", () -> server.lastCode(PHONE_NO_DEVICE) != null);
-        settle(200);
+        settle(500);
         String code = server.lastCode(PHONE_NO_DEVICE);
         type(bind, R.id.unbind_check_code, code.equals("000000") ? "111111" : "000000");
         click(bind.findViewById(R.id.unbind_main_btn));
@@ -374,10 +382,10 @@ public class LoginJobTest extends JobTest {
     private void bindPhone(PhoneBindActivity bind, String phone) {
         type(bind, R.id.unbind_phone_number, phone);
         waitFor("number checked", () -> server.lastRequest("n/user/isboundwx") != null);
-        settle(200);
+        settle(500);
         click(bind.findViewById(R.id.unbind_get_checkcode_btn));
         waitFor("code", () -> server.lastCode(phone) != null);
-        settle(200);
+        settle(500);
         type(bind, R.id.unbind_check_code, server.lastCode(phone));
         click(bind.findViewById(R.id.unbind_main_btn));
     }
