@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     public void updateMDM() {
         if (null != mainOfflineBar && AsynDataHelper.isAtTime()) {
             if (mainOfflineBar.getVisibility() == View.VISIBLE) {
-                if (null != AsynDataHelper.getDeviceMessage()) {
+                if (null != AsynDataHelper.getDeviceMessage() && !AsynDataHelper.getDeviceMessage().isOffline()) {
                     //非离线状态
                     mainOfflineBar.setVisibility(View.GONE);
                 }

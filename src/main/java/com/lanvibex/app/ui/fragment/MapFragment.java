@@ -456,7 +456,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
         } else {
             lastLoadServerPointLatLng = parkLatlng;
             final String token = AppPreference.getInstance().getToken();
-            getAPI().requestPeripheralServices(token, parkLatlng.longitude, parkLatlng.latitude, 0, 1).
+            getAPI().requestPeripheralServices(token, parkLatlng.latitude, parkLatlng.longitude, 0, 1).
                     enqueue(new ApiCallBack<Result<List<PeripheralServiceBean>>>() {
                         @Override
                         public void onSuccess(String message, Result<List<PeripheralServiceBean>> data) {
