@@ -253,10 +253,11 @@ public class MainJobTest extends JobTest {
 
         click(main.findViewById(R.id.click_frame));
         slide();
+        ShadowToast.reset();
         click(main.findViewById(R.id.menu_insurance_setting).findViewById(R.id.menu_item_layout));
         slide();
         assertNull(nextIntent());
-        assertEquals("请先绑定设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先绑定设备"));
     }
 
     /** The stop menu's anti-theft ball (J15), as the user arms the car before leaving it. */

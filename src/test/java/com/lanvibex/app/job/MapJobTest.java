@@ -29,6 +29,7 @@ import com.lanvibex.app.helper.AsynDataHelper;
 import com.lanvibex.app.ui.activity.MainActivity;
 import com.lanvibex.app.ui.activity.MessageQueryActivity;
 import com.lanvibex.app.util.AmapUtil;
+import com.lanvibex.app.util.AppPreference;
 import com.lanvibex.app.util.AppTool;
 
 import org.junit.Test;
@@ -65,7 +66,9 @@ public class MapJobTest extends JobTest {
         if (PHONE.equals(phone)) {
             waitFor("the device data", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
         } else {
-            settle(1000);
+            waitFor("the no-device replies", () -> !AppPreference.getInstance().getIsBoundFlag()
+                    && main.findViewById(R.id.main_offline_bar).getVisibility() == View.VISIBLE);
+            settle(500);
         }
     }
 
@@ -318,7 +321,7 @@ public class MapJobTest extends JobTest {
         for (int i = 0; i < balls.length; i++) {
             ShadowToast.reset();
             click(ball(balls[i][0], balls[i][1]));
-            assertEquals(hints[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(hints[i], ShadowToast.showedToast(hints[i]));
         }
         settle(300);
         assertNull(nextIntent());
