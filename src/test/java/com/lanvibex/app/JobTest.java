@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanvibex.app.bean.User;
@@ -89,6 +92,13 @@ public abstract class JobTest {
 
     @After
     public void tearDownJob() {
+        // Lets the replies still in flight land here, not on the next test's looper after the
+        // reset (with a forgotten token): wait until the screens have sent nothing for a while.
+        int sent;
+        do {
+            sent = server.requests().size();
+            settle(300);
+        } while (sent != server.requests().size());
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 destroy(stack.get(i));
@@ -183,6 +193,38 @@ public abstract class JobTest {
     protected void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The text a TextView of the activity shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The host draws the window frame by frame for a while, as the display does: the DrawerLayout
+     * only slides while frames are drawn.
+     */
+    protected void frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            advance(16);
+            decor.draw(canvas);
+        }
+    }
+
+    /**
+     * Opens an item of the main screen's drawer as the user does: the title bar's menu button opens
+     * the drawer, the item closes it and the jump follows.
+     */
+    protected void drawerItem(Activity main, int item) {
+        click(main.findViewById(R.id.click_frame));
+        frames(main);
+        View view = main.findViewById(item);
+        View layout = view.findViewById(R.id.menu_item_layout);
+        click(layout != null ? layout : view);
+        frames(main);
     }
 
     protected Activity top() {

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import com.google.zxing.Result;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
-import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.JobTest;
 import com.lanvibex.app.R;
 import com.lanvibex.app.service.TimerService;
@@ -36,7 +33,6 @@ import com.lanvibex.app.util.AppPreference;
 
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,12 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 public class BindJobTest extends JobTest {
 
     private static final String FREE_IMEI = "862950030067890";
-
-    @Before
-    public void newProcess() {
-        AppConstant.RunningConfig.ALREADY_SHOW_DEVICE_BINDALERT = false;
-        AppConstant.RunningConfig.ALREADY_SHOW_MOBILE_BINDALERT = false;
-    }
 
     @Test
     public void noDeviceRelabelsTheMenusAndPromptsOnce() {
@@ -68,7 +58,7 @@ public class BindJobTest extends JobTest {
         idle();
 
         // settings checks again and only relabels; back on the main screen no second prompt
-        menu(main, R.id.menu_setting_setting);
+        drawerItem(main, R.id.menu_setting_setting);
         SettingActivity setting = next(SettingActivity.class);
         waitFor("the settings check", () -> server.requests("n/user/isBindDevice").size() == 2);
         assertEquals("绑定设备", ((SettingItem) setting.findViewById(R.id.setting_bind)).getTitle());
@@ -86,7 +76,7 @@ public class BindJobTest extends JobTest {
         waitFor("the binding check", () -> !AppPreference.getInstance().getIsBoundFlag());
         int sockets = server.requests("w/mindex").size();
 
-        menu(main, R.id.menu_bind_setting);
+        drawerItem(main, R.id.menu_bind_setting);
         // the scanner decodes the device's code and returns it as ZXing's capture screen does
         bindScreen(main, bind -> {
             bind.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(
@@ -107,7 +97,7 @@ public class BindJobTest extends JobTest {
         storeLogin(PHONE_NO_DEVICE);
         MainActivity main = launch(MainActivity.class);
         waitFor("the binding check", () -> !AppPreference.getInstance().getIsBoundFlag());
-        menu(main, R.id.menu_setting_setting);
+        drawerItem(main, R.id.menu_setting_setting);
         SettingActivity setting = next(SettingActivity.class);
 
         click(setting.findViewById(R.id.setting_bind).findViewById(R.id.setting_item_layout));
@@ -125,17 +115,17 @@ public class BindJobTest extends JobTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("the binding check", () -> !AppPreference.getInstance().getIsBoundFlag());
 
-        menu(main, R.id.menu_bind_setting);
+        drawerItem(main, R.id.menu_bind_setting);
         bindScreen(main, bind -> type(bind, ""));
         // (a device-less account also gets "no device" toasts from the live-data lookups meanwhile)
         assertTrue(ShadowToast.showedToast(app.getString(R.string.device_bind_input_empty)));
         assertTrue(server.requests("n/basicInfo/deviceBound").isEmpty());
 
-        menu(main, R.id.menu_bind_setting);
+        drawerItem(main, R.id.menu_bind_setting);
         bindScreen(main, bind -> click(bind.findViewById(R.id.back_layout)));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.scan_error)));
 
-        menu(main, R.id.menu_bind_setting);
+        drawerItem(main, R.id.menu_bind_setting);
         bindScreen(main, bind -> type(bind, IMEI));
         waitFor("the refusal", () -> ShadowToast.showedToast("该设备已被其他账号绑定"));
         assertFalse(AppPreference.getInstance().getIsBoundFlag());
@@ -197,7 +187,7 @@ public class BindJobTest extends JobTest {
     private UnBindActivity openUnbind(MainActivity main) {
         waitFor("the binding check", () -> server.requests("n/user/isBindDevice").size() == 1);
         settle(100);
-        menu(main, R.id.menu_bind_setting);
+        drawerItem(main, R.id.menu_bind_setting);
         return next(UnBindActivity.class);
     }
 
@@ -209,25 +199,6 @@ public class BindJobTest extends JobTest {
         waitFor("the reply", () -> error.getText().length() > 0);
         assertEquals(sent + 1, server.requests("n/basicInfo/deviceUnBund").size());
         return error.getText().toString();
-    }
-
-    /**
-     * Opens a drawer item as the user does: the menu button opens the drawer, the item closes it
-     * and the jump follows. The drawer slides only while frames are drawn, as the screen does.
-     */
-    private void menu(MainActivity main, int item) {
-        click(main.findViewById(R.id.click_frame));
-        frames(main);
-        click(main.findViewById(item).findViewById(R.id.menu_item_layout));
-        frames(main);
-    }
-
-    private void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            advance(16);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
     }
 
     /**

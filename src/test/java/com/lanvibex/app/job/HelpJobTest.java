@@ -155,19 +155,8 @@ public class HelpJobTest extends JobTest {
     private <T extends Activity> T fromDrawer(int item, Class<T> type) {
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.click_frame));
-        slide(main.findViewById(R.id.drawer));
-        click(main.findViewById(item).findViewById(R.id.menu_item_layout));
-        slide(main.findViewById(R.id.drawer));
+        drawerItem(main, item);
         return next(type);
-    }
-
-    /** The drawer's slide, frame by frame (nothing draws here, so nothing else calls computeScroll). */
-    private static void slide(View drawer) {
-        for (int frame = 0; frame < 60; frame++) {
-            advance(16);
-            drawer.computeScroll();
-        }
     }
 
     private <T extends Activity> T open(Activity screen, int row, Class<T> type) {
@@ -185,10 +174,6 @@ public class HelpJobTest extends JobTest {
 
     private static String rowTitle(Activity screen, int list, int position) {
         return text(((ListView) screen.findViewById(list)).getChildAt(position), R.id.setting_item_title);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -263,22 +261,6 @@ public class InsuranceJobTest extends JobTest {
         return button;
     }
 
-    /** Opens the drawer with the title bar's menu button and taps the item; the host draws the frames. */
-    private void drawerItem(MainActivity main, int item) {
-        click(main.findViewById(R.id.click_frame));
-        frames(main, 600);
-        click(main.findViewById(item).findViewById(R.id.menu_item_layout));
-        frames(main, 600);
-    }
-
-    private static void frames(Activity activity, long millis) {
-        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 16) {
-            advance(16);
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
-    }
-
     /** A request of the logged-in account straight to the server, for what happens outside this phone. */
     private void call(String path) {
         try {
@@ -287,9 +269,5 @@ public class InsuranceJobTest extends JobTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

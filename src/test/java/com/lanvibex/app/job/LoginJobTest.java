@@ -13,15 +13,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.noonesdk.LocalCloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.JobTest;
 import com.lanvibex.app.R;
 import com.lanvibex.app.ui.activity.BindActivity;
@@ -34,7 +31,6 @@ import com.lanvibex.app.ui.customView.LoginEditTextView;
 import com.lanvibex.app.util.AppPreference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,22 +45,9 @@ public class LoginJobTest extends JobTest {
             + "\"unionid\":\"oUnion42\",\"nickname\":\"小蓝\",\"gender\":\"女\",\"icon\":\"http://img/42.png\","
             + "\"expiresTime\":1760000000000,\"city\":\"杭州\"}";
 
-    @Before
-    public void newProcess() {
-        // once-per-process prompt flag, as a new process has it
-        AppConstant.RunningConfig.ALREADY_SHOW_MOBILE_BINDALERT = false;
-    }
-
     @After
-    public void clearWeChatAndLetRepliesLand() {
+    public void clearWeChat() {
         System.clearProperty("lanvibex.wechat");
-        // replies still in flight would otherwise reach the next test's looper (after the reset,
-        // with a forgotten token): wait until the screens have sent nothing for a while
-        int sent;
-        do {
-            sent = server.requests().size();
-            settle(300);
-        } while (sent != server.requests().size());
     }
 
     // ------------------------------------------------------------------ J2
@@ -312,7 +295,6 @@ public class LoginJobTest extends JobTest {
         click(settings.findViewById(R.id.setting_logout));
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());
-        destroyClosedBelow();
         assertFalse(next(LoginActivity.class).isFinishing());
         assertNull(AppPreference.getInstance().getToken());
         assertNull(AppPreference.getInstance().getUser());
@@ -332,11 +314,6 @@ public class LoginJobTest extends JobTest {
     private static void type(Activity activity, int id, String text) {
         ((LoginEditTextView) activity.findViewById(id)).getEditText().setText(text);
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        CharSequence text = ((TextView) activity.findViewById(id)).getText();
-        return text == null ? null : text.toString();
     }
 
     /** A GSM SMS-DELIVER PDU (no SMSC, UCS-2 text) as the phone's radio hands it over. */
@@ -392,32 +369,8 @@ public class LoginJobTest extends JobTest {
 
     /** The drawer's settings item: opens the drawer, taps the item, the drawer closes and jumps. */
     private SettingActivity settings(MainActivity main) {
-        click(main.findViewById(R.id.click_frame));
-        frames(main, 600);
-        click(main.findViewById(R.id.menu_setting_setting).findViewById(R.id.menu_item_layout));
-        frames(main, 600);
+        drawerItem(main, R.id.menu_setting_setting);
         return next(SettingActivity.class);
-    }
-
-    /** The host draws the screen frame by frame (the drawer moves as it is drawn). */
-    private static void frames(Activity activity, long millis) {
-        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 16) {
-            advance(16);
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
-    }
-
-    /**
-     * Destroys the finished screens below the top one. They are already stopped, and Android only
-     * destroys them (JobTest.back/next would pause them a second time).
-     */
-    private void destroyClosedBelow() {
-        for (int i = stack.size() - 2; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).destroy();
-            }
-        }
     }
 
     private static AlertDialog dialog() {

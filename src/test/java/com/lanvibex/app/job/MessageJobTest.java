@@ -2,7 +2,6 @@ package com.lanvibex.app.job;
 
 import static com.lanvibex.app.job.RecordJobTest.drag;
 import static com.lanvibex.app.job.RecordJobTest.replay;
-import static com.lanvibex.app.job.RecordJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +46,7 @@ public class MessageJobTest extends JobTest {
 
     @Before
     public void drawAndForgetAddresses() throws Exception {
-        // Screens are drawn frame by frame as on a phone: the drawer settles in draw.
+        // Screens are drawn frame by frame as on a phone: the lists and their pull to refresh settle in draw.
         ShadowView.setUseRealDrawTraversals(true);
         Field cache = GeocodeCache.class.getDeclaredField("cache");
         cache.setAccessible(true);
@@ -66,10 +65,10 @@ public class MessageJobTest extends JobTest {
         JsonObject data = replay(server.lastRequest(QUERY)).getAsJsonObject("data");
         JsonObject newest = data.getAsJsonArray("alarm").get(0).getAsJsonObject();
         settle(100);
-        assertEquals(app.getString(R.string.detail_alarm_reason_shift), text(alarms.getChildAt(0), R.id.message_alarm_item_type));
-        assertEquals(newest.get("alarmTime").getAsString(), text(alarms.getChildAt(0), R.id.message_alarm_item_time));
+        assertEquals(app.getString(R.string.detail_alarm_reason_shift), RecordJobTest.text(alarms.getChildAt(0), R.id.message_alarm_item_type));
+        assertEquals(newest.get("alarmTime").getAsString(), RecordJobTest.text(alarms.getChildAt(0), R.id.message_alarm_item_time));
         assertEquals(RecordJobTest.PlaceGeocoder.shown(app, newest.getAsJsonObject("alarmAddress")),
-                text(alarms.getChildAt(0), R.id.message_alarm_item_location));
+                RecordJobTest.text(alarms.getChildAt(0), R.id.message_alarm_item_location));
 
         // the system tab lists the system messages, newest first
         click(messages.findViewById(R.id.system_title_tv));
@@ -78,9 +77,9 @@ public class MessageJobTest extends JobTest {
         ListView system = messages.findViewById(R.id.message_system_list);
         assertEquals(3, system.getAdapter().getCount());
         JsonObject latest = data.getAsJsonArray("system").get(0).getAsJsonObject();
-        assertEquals("新版本功能介绍", text(system.getChildAt(0), R.id.message_system_item_title));
-        assertEquals(latest.get("pushTime").getAsString(), text(system.getChildAt(0), R.id.message_system_item_time));
-        assertEquals(latest.get("content").getAsString(), text(system.getChildAt(0), R.id.message_system_item_content));
+        assertEquals("新版本功能介绍", RecordJobTest.text(system.getChildAt(0), R.id.message_system_item_title));
+        assertEquals(latest.get("pushTime").getAsString(), RecordJobTest.text(system.getChildAt(0), R.id.message_system_item_time));
+        assertEquals(latest.get("content").getAsString(), RecordJobTest.text(system.getChildAt(0), R.id.message_system_item_content));
 
         // back on the alarms, a swipe up at the end loads the older ones after the last alarm shown
         click(messages.findViewById(R.id.alarm_title_tv));
@@ -183,10 +182,7 @@ public class MessageJobTest extends JobTest {
     private MessageQueryActivity openMessages() {
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.click_frame));
-        advance(1000);
-        click(main.findViewById(R.id.menu_message_setting).findViewById(R.id.menu_item_layout));
-        advance(1000);
+        drawerItem(main, R.id.menu_message_setting);
         MessageQueryActivity messages = next(MessageQueryActivity.class);
         ListView alarms = messages.findViewById(R.id.message_alarm_list);
         waitFor("alarms", () -> alarms.getAdapter() != null && alarms.getCount() - alarms.getFooterViewsCount() == 12);

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.JsonObject;
@@ -145,7 +141,7 @@ public class ProfileJobTest extends JobTest {
     private MyCarActivity openMyCar() {
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        menu(main, R.id.menu_bike_setting);
+        drawerItem(main, R.id.menu_bike_setting);
         MyCarActivity car = next(MyCarActivity.class);
         waitFor("the car", () -> !text(car, R.id.mycar_brand).isEmpty());
         return car;
@@ -154,9 +150,7 @@ public class ProfileJobTest extends JobTest {
     private MyInfoActivity openMyInfo() {
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.click_frame));
-        frames(main);
-        click(main.findViewById(R.id.menu_my_info));
+        drawerItem(main, R.id.menu_my_info);
         MyInfoActivity info = next(MyInfoActivity.class);
         waitFor("my info", () -> !text(info, R.id.my_info_phone_number).isEmpty());
         return info;
@@ -171,28 +165,5 @@ public class ProfileJobTest extends JobTest {
 
     private JsonObject car(String imei) {
         return server.device(imei).getAsJsonObject("car");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Opens a drawer item as the user does: the menu button opens the drawer, the item closes it
-     * and the jump follows. The drawer slides only while frames are drawn, as the screen does.
-     */
-    private void menu(MainActivity main, int item) {
-        click(main.findViewById(R.id.click_frame));
-        frames(main);
-        click(main.findViewById(item).findViewById(R.id.menu_item_layout));
-        frames(main);
-    }
-
-    private void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            advance(16);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
     }
 }

@@ -226,24 +226,6 @@ public class PushJobTest extends JobTest {
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
-    private void drawerItem(MainActivity main, int id) {
-        click(main.findViewById(R.id.click_frame));
-        frames(main);
-        click(main.findViewById(id).findViewById(R.id.menu_item_layout));
-        frames(main);
-    }
-
-    /** Draws the screen frame by frame for a second, as the display would while the drawer slides. */
-    private static void frames(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            advance(16);
-            decor.draw(new android.graphics.Canvas(bitmap));
-        }
-    }
-
     private static boolean flashing(MainActivity main) {
         try {
             BatteryView battery = (BatteryView) main.findViewById(R.id.status_battery);

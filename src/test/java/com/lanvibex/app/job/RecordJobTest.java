@@ -96,7 +96,7 @@ public class RecordJobTest extends JobTest {
 
     @Before
     public void drawAndForgetAddresses() throws Exception {
-        // Screens are drawn frame by frame as on a phone: the drawer and the list settle in draw.
+        // Screens are drawn frame by frame as on a phone: the list and its pull to refresh settle in draw.
         ShadowView.setUseRealDrawTraversals(true);
         Field cache = GeocodeCache.class.getDeclaredField("cache");
         cache.setAccessible(true);
@@ -276,10 +276,7 @@ public class RecordJobTest extends JobTest {
     private RecordActivity openRecords() {
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.click_frame));
-        advance(1000);
-        click(main.findViewById(R.id.menu_record_setting).findViewById(R.id.menu_item_layout));
-        advance(1000);
+        drawerItem(main, R.id.menu_record_setting);
         RecordActivity records = next(RecordActivity.class);
         ListView list = records.findViewById(R.id.record_list);
         waitFor("page 1", () -> list.getAdapter().getCount() == 5);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -280,9 +278,7 @@ public class ServiceJobTest extends JobTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
-        click(main.findViewById(R.id.click_frame));
-        frames(main, 600);
-        click(main.findViewById(R.id.menu_location_weather_layout));
+        drawerItem(main, R.id.menu_location_weather_layout);
         WeatherActivity weather = next(WeatherActivity.class);
         settle(200);
         return weather;
@@ -355,15 +351,4 @@ public class ServiceJobTest extends JobTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static void frames(Activity activity, long millis) {
-        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 16) {
-            advance(16);
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -272,19 +272,8 @@ public class SettingJobTest extends JobTest {
 
     /** Opens Settings from Main's drawer, as the user does. */
     private SettingActivity settings(MainActivity main) {
-        click(main.findViewById(R.id.click_frame));
-        slide(main.findViewById(R.id.drawer));
-        click(main.findViewById(R.id.menu_setting_setting).findViewById(R.id.menu_item_layout));
-        slide(main.findViewById(R.id.drawer));
+        drawerItem(main, R.id.menu_setting_setting);
         return next(SettingActivity.class);
-    }
-
-    /** The drawer's slide, frame by frame (nothing draws here, so nothing else calls computeScroll). */
-    private static void slide(View drawer) {
-        for (int frame = 0; frame < 60; frame++) {
-            advance(16);
-            drawer.computeScroll();
-        }
     }
 
     private SettingAdvancedActivity advanced(String phone) {

@@ -14,21 +14,10 @@ import com.lanvibex.app.ui.activity.MainActivity;
 import com.lanvibex.app.ui.activity.StartActivity;
 import com.lanvibex.app.util.AppPreference;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** J1: the splash screen's checks and where it hands over. */
 public class StartJobTest extends JobTest {
-
-    /** Lets the replies still in flight land here, not on the next test's looper after the reset. */
-    @After
-    public void letRepliesLand() {
-        int sent;
-        do {
-            sent = server.requests().size();
-            settle(300);
-        } while (sent != server.requests().size());
-    }
 
     @Test
     public void firstLaunchAsksPermissionsThenOpensLogin() {
