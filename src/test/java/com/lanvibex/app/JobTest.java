@@ -227,6 +227,14 @@ public abstract class JobTest {
         frames(main);
     }
 
+    /** The screen on top goes to the background (the home button) and comes back. */
+    protected void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        top.restart().resume();
+        idle();
+    }
+
     protected Activity top() {
         return stack.get(stack.size() - 1).get();
     }

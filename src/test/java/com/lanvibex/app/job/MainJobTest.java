@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -105,20 +103,7 @@ public class MainJobTest extends JobTest {
         return ((TextView) main.findViewById(parent).findViewById(id)).getText().toString();
     }
 
-    /** Frames drawn for a second, as the screen does while the drawer slides. */
-    private void slide() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
-        main.getWindow().getDecorView().draw(canvas);
-        advance(1000);
-        main.getWindow().getDecorView().draw(canvas);
-        idle();
-    }
 
-    /** The app's screen goes to the background and comes back. */
-    private void leaveAndReturn() {
-        stack.get(stack.size() - 1).pause().stop();
-        back();
-    }
 
     private void push(String title, String content) {
         app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).putExtra(MessageReceiver.EXTRA_TYPE, MessageReceiver.TYPE_MESSAGE)
@@ -148,10 +133,10 @@ public class MainJobTest extends JobTest {
                 MyInsuranceActivity.class, HelpActivity.class, SettingActivity.class};
         for (int i = 0; i < items.length; i++) {
             click(main.findViewById(R.id.click_frame));
-            slide();
+            frames(main);
             assertTrue(drawer.isDrawerOpen(GravityCompat.START));
             click(main.findViewById(items[i]).findViewById(R.id.menu_item_layout));
-            slide();
+            frames(main);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
             assertEquals(screens[i].getName(), nextIntent().getComponent().getClassName());
         }
@@ -183,8 +168,7 @@ public class MainJobTest extends JobTest {
         settle(300);
         assertEquals(25f, AsynDataHelper.getDeviceMessage().getSpeed(), 0);
         // back on the screen: a new socket, and the device's state as it is now
-        stack.get(stack.size() - 1).stop();
-        back();
+        stack.get(stack.size() - 1).stop().restart().resume();
         waitFor("the socket again", () -> server.openSockets() == 1 && AsynDataHelper.getDeviceMessage().getSpeed() == 40f);
     }
 
@@ -252,10 +236,10 @@ public class MainJobTest extends JobTest {
         assertEquals(View.GONE, main.findViewById(R.id.status_calibration_layout).getVisibility());
 
         click(main.findViewById(R.id.click_frame));
-        slide();
+        frames(main);
         ShadowToast.reset();
         click(main.findViewById(R.id.menu_insurance_setting).findViewById(R.id.menu_item_layout));
-        slide();
+        frames(main);
         assertNull(nextIntent());
         assertTrue(ShadowToast.showedToast("请先绑定设备"));
     }

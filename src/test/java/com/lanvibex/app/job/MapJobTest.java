@@ -109,10 +109,6 @@ public class MapJobTest extends JobTest {
         return text(main.getWindow().getDecorView(), R.id.main_title_text);
     }
 
-    private void leaveAndReturn() {
-        stack.get(stack.size() - 1).pause().stop();
-        back();
-    }
 
     @Test
     public void mapShowsCarUserAddressAndServicePoints() {
