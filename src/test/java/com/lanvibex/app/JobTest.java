@@ -108,6 +108,16 @@ public abstract class JobTest {
         }
         server.reset();
         idle();
+        // The process ends: the next application installs its crash handler over the JVM's own,
+        // not over this one (which would hand each crash back to itself).
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            Field crashHandler = Class.forName("com.lanvibex.app.util.CrashHandler").getDeclaredField("mCrashHandler");
+            crashHandler.setAccessible(true);
+            crashHandler.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void resetStatics() throws Exception {

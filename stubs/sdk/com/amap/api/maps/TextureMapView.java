@@ -1,40 +1,17 @@
-// Stand-in for AMap's SDK class com.amap.api.maps.TextureMapView (3D map SDK): a plain FrameLayout that
-// holds the stand-in AMap; it draws no map. The lifecycle calls have nothing to do here.
+// Stand-in for AMap's SDK class com.amap.api.maps.TextureMapView (3D map SDK): the same plain view
+// as the MapView stand-in, holding the stand-in AMap; it draws no map.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-    private final AMap mMap;
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mMap = new AMap(this);
-    }
-
-    public AMap getMap() {
-        return mMap;
-    }
-
-    public final void onCreate(Bundle savedInstanceState) {
-    }
-
-    public final void onResume() {
-    }
-
-    public final void onPause() {
-    }
-
-    public final void onDestroy() {
-    }
-
-    public final void onSaveInstanceState(Bundle outState) {
     }
 }

@@ -197,7 +197,7 @@ public class MapJobTest extends JobTest {
         waitFor("the alarm panel", () -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.alarm_detail_title).equals("风险等级：较低风险"));
         assertEquals("较低风险", title());
         assertEquals("1.车辆发生位移\n2.车辆多次剧烈震动\n", text(panel, R.id.alarm_detail_reason));
-        assertTrue(text(panel, R.id.alarm_detail_location_current).startsWith("当前位置：杭州市("));
+        waitFor("the current address", () -> text(panel, R.id.alarm_detail_location_current).startsWith("当前位置：杭州市("));
         Polyline trail = map.getPolylines().get(0);
         assertEquals(main.getResources().getColor(R.color.base_red), trail.getOptions().getColor());
         assertEquals(deviceOnMap(), trail.getPoints().get(0));
