@@ -73,7 +73,7 @@ public abstract class JobTest {
             "helper.RouteHelper#mRouteHelper", "helper.LocationHelpler#mlocationClient",
             "helper.LocationHelpler#mlocationOnceClient", "helper.NotificationOpenHelper#mNotificationOpenHelper",
             "helper.ServerPointManager#serverPoints", "helper.ServerPointManager#serverPointsMarkers",
-            "helper.RedpointManager#*", "AppConstant$RunningConfig#*",
+            "helper.RedpointManager#*", "AppConstant$RunningConfig#*", "util.GeocodeCache#cache",
     };
 
     @Before
@@ -92,13 +92,6 @@ public abstract class JobTest {
 
     @After
     public void tearDownJob() {
-        // Lets the replies still in flight land here, not on the next test's looper after the
-        // reset (with a forgotten token): wait until the screens have sent nothing for a while.
-        int sent;
-        do {
-            sent = server.requests().size();
-            settle(300);
-        } while (sent != server.requests().size());
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 destroy(stack.get(i));
@@ -106,8 +99,16 @@ public abstract class JobTest {
                 // already destroyed
             }
         }
+        // Lets the replies still in flight land here, not on the next test's looper after the
+        // reset (with a forgotten token): wait until the app has sent nothing for a while.
+        int sent;
+        do {
+            sent = server.requests().size();
+            settle(300);
+        } while (sent != server.requests().size());
         server.reset();
         idle();
+        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false);
         // The process ends: the next application installs its crash handler over the JVM's own,
         // not over this one (which would hand each crash back to itself).
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -126,13 +127,16 @@ public abstract class JobTest {
             Class<?> type = Class.forName("com.lanvibex.app." + parts[0]);
             for (Field field : type.getDeclaredFields()) {
                 if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                        || java.lang.reflect.Modifier.isFinal(field.getModifiers())
                         || !(parts[1].equals("*") || parts[1].equals(field.getName()))) {
                     continue;
                 }
                 field.setAccessible(true);
                 Object value = field.get(null);
-                if (value instanceof Collection) {
+                if (value instanceof android.util.LruCache) {
+                    ((android.util.LruCache<?, ?>) value).evictAll();
+                } else if (java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                } else if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
                 } else if (value instanceof Map) {
                     ((Map<?, ?>) value).clear();

@@ -161,8 +161,8 @@ public class BindJobTest extends JobTest {
         assertNull(AppPreference.getInstance().getMDS());
         assertNull(server.deviceOf(PHONE));
         back();
-        waitFor("the main check", () -> server.requests("n/user/isBindDevice").size() == 2);
-        assertEquals("绑定设备", label(main, R.id.menu_bind_setting));
+        waitFor("the main check's label", () -> "绑定设备".equals(label(main, R.id.menu_bind_setting)));
+        assertEquals(2, server.requests("n/user/isBindDevice").size());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.lanvibex.app.ui.activity.MainActivity;
 import com.lanvibex.app.ui.activity.MessageQueryActivity;
 import com.lanvibex.app.ui.activity.ReplacementtAlarmActivity;
 import com.lanvibex.app.ui.activity.SystemItemActivity;
-import com.lanvibex.app.util.GeocodeCache;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -45,12 +43,9 @@ public class MessageJobTest extends JobTest {
     private static final String QUERY = "n/basicInfo/messageSelect";
 
     @Before
-    public void drawAndForgetAddresses() throws Exception {
+    public void drawFrames() {
         // Screens are drawn frame by frame as on a phone: the lists and their pull to refresh settle in draw.
         ShadowView.setUseRealDrawTraversals(true);
-        Field cache = GeocodeCache.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((android.util.LruCache<?, ?>) cache.get(null)).evictAll();
     }
 
     @Test

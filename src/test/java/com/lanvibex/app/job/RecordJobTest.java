@@ -34,7 +34,6 @@ import com.lanvibex.app.bean.RecordBean;
 import com.lanvibex.app.ui.activity.MainActivity;
 import com.lanvibex.app.ui.activity.RecordActivity;
 import com.lanvibex.app.ui.activity.RecordDetailActivity;
-import com.lanvibex.app.util.GeocodeCache;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -95,12 +93,9 @@ public class RecordJobTest extends JobTest {
     }
 
     @Before
-    public void drawAndForgetAddresses() throws Exception {
+    public void drawFrames() {
         // Screens are drawn frame by frame as on a phone: the list and its pull to refresh settle in draw.
         ShadowView.setUseRealDrawTraversals(true);
-        Field cache = GeocodeCache.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((android.util.LruCache<?, ?>) cache.get(null)).evictAll();
     }
 
     @Test
