@@ -108,7 +108,10 @@ public abstract class JobTest {
         } while (sent != server.requests().size());
         server.reset();
         idle();
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false);
+        if (getClass().isAnnotationPresent(org.robolectric.annotation.GraphicsMode.class)) {
+            // drawn frame by frame in this class only
+            org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false);
+        }
         // The process ends: the next application installs its crash handler over the JVM's own,
         // not over this one (which would hand each crash back to itself).
         Thread.setDefaultUncaughtExceptionHandler(null);
