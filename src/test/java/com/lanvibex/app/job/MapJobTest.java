@@ -253,6 +253,8 @@ public class MapJobTest extends JobTest {
         click(arm);
         waitFor("armed", () -> server.device(IMEI).get("fortify").getAsBoolean());
         assertEquals(1, server.requests("n/security/activealarm").size());
+        // the reply has landed before the car moves (it would overwrite a later alarm status)
+        settle(500);
 
         // the armed car is moved: the shift alarm
         server.setPosition(IMEI, 30.28852, 120.17233);
