@@ -92,6 +92,9 @@ public abstract class JobTest {
 
     @After
     public void tearDownJob() {
+        // Lets the replies still in flight land here, not on the next test's looper after the
+        // reset (with a forgotten token): first while the screens are up, then after they close.
+        letRepliesLand();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 destroy(stack.get(i));
@@ -99,13 +102,7 @@ public abstract class JobTest {
                 // already destroyed
             }
         }
-        // Lets the replies still in flight land here, not on the next test's looper after the
-        // reset (with a forgotten token): wait until the app has sent nothing for a while.
-        int sent;
-        do {
-            sent = server.requests().size();
-            settle(300);
-        } while (sent != server.requests().size());
+        letRepliesLand();
         server.reset();
         idle();
         if (getClass().isAnnotationPresent(org.robolectric.annotation.GraphicsMode.class)) {
@@ -122,6 +119,15 @@ public abstract class JobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the app has sent nothing for a while. */
+    private void letRepliesLand() {
+        int sent;
+        do {
+            sent = server.requests().size();
+            settle(300);
+        } while (sent != server.requests().size());
     }
 
     private static void resetStatics() throws Exception {
