@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanvibex.app.bean.User;
+import com.lanvibex.app.helper.AsynDataHelper;
 import com.lanvibex.app.stub.AppServer;
 import com.lanvibex.app.ui.activity.StartActivity;
 import com.lanvibex.app.util.AppPreference;
@@ -119,6 +120,15 @@ public abstract class JobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for the open socket's first frame, then for the replies that its opening asks for
+     * (landing later, they would overwrite what a later frame brings).
+     */
+    protected void waitForDeviceData() {
+        waitFor("the device data", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+        letRepliesLand();
     }
 
     /** Waits until the app has sent nothing for a while. */

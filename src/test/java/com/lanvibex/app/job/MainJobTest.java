@@ -149,7 +149,7 @@ public class MainJobTest extends JobTest {
     @Test
     public void socketFramesBringDeviceChangesToTheScreenUntilPause() {
         openMain(PHONE);
-        waitFor("the socket", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+        waitForDeviceData();
         assertEquals(AppPreference.getInstance().getToken(), server.lastRequest("w/mindex").getHeader("token"));
 
         server.setAcc(IMEI, true);
@@ -175,7 +175,7 @@ public class MainJobTest extends JobTest {
     @Test
     public void statusPageShowsTheTripAndCalibratesTheBattery() {
         openMain(PHONE);
-        waitFor("the socket", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+        waitForDeviceData();
         server.setAcc(IMEI, true);
         server.setSpeed(IMEI, 30);
         server.setPosition(IMEI, 30.29652, 120.17233);
@@ -254,7 +254,7 @@ public class MainJobTest extends JobTest {
     @Test
     public void fireAlarmFetchedOnResumeAndAnsweredAsTheOwner() {
         openMain(PHONE);
-        waitFor("the socket", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+        waitForDeviceData();
         arm();
         server.setAcc(IMEI, true);
         assertTrue(server.device(IMEI).get("fireAlarm").getAsBoolean());
@@ -272,7 +272,7 @@ public class MainJobTest extends JobTest {
     @Test
     public void fireAlarmPushShowsAndHidesTheDialogAndNotMeRaisesTheAlarm() {
         openMain(PHONE);
-        waitFor("the socket", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+        waitForDeviceData();
         push("FIREALARM", "1");
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());

@@ -25,7 +25,6 @@ import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonObject;
 import com.lanvibex.app.JobTest;
 import com.lanvibex.app.R;
-import com.lanvibex.app.helper.AsynDataHelper;
 import com.lanvibex.app.ui.activity.MainActivity;
 import com.lanvibex.app.ui.activity.MessageQueryActivity;
 import com.lanvibex.app.util.AmapUtil;
@@ -34,6 +33,7 @@ import com.lanvibex.app.util.AppTool;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MapJobTest extends JobTest {
         main = launch(MainActivity.class);
         map = ((TextureMapView) main.findViewById(R.id.map)).getMap();
         if (PHONE.equals(phone)) {
-            waitFor("the device data", () -> server.openSockets() == 1 && AsynDataHelper.isAtTime());
+            waitForDeviceData();
         } else {
             waitFor("the no-device replies", () -> !AppPreference.getInstance().getIsBoundFlag()
                     && main.findViewById(R.id.main_offline_bar).getVisibility() == View.VISIBLE);
@@ -197,7 +197,14 @@ public class MapJobTest extends JobTest {
         waitFor("the alarm panel", () -> panel.getVisibility() == View.VISIBLE && text(panel, R.id.alarm_detail_title).equals("风险等级：较低风险"));
         assertEquals("较低风险", title());
         assertEquals("1.车辆发生位移\n2.车辆多次剧烈震动\n", text(panel, R.id.alarm_detail_reason));
-        waitFor("the current address", () -> text(panel, R.id.alarm_detail_location_current).startsWith("当前位置：杭州市("));
+        // the addresses are looked up at the positions the map shows
+        LatLng park = onMap(server.device(IMEI).get("parkLatitude").getAsDouble(), server.device(IMEI).get("parkLongitude").getAsDouble());
+        waitFor("the addresses", () -> text(panel, R.id.alarm_detail_location_current).startsWith("当前位置：杭州市(")
+                && text(panel, R.id.alarm_detail_location_stop).startsWith("停车位置：杭州市("));
+        assertEquals(String.format(Locale.US, "当前位置：杭州市(%.3f,%.3f)", deviceOnMap().latitude, deviceOnMap().longitude),
+                text(panel, R.id.alarm_detail_location_current));
+        assertEquals(String.format(Locale.US, "停车位置：杭州市(%.3f,%.3f)", park.latitude, park.longitude),
+                text(panel, R.id.alarm_detail_location_stop));
         Polyline trail = map.getPolylines().get(0);
         assertEquals(main.getResources().getColor(R.color.base_red), trail.getOptions().getColor());
         assertEquals(deviceOnMap(), trail.getPoints().get(0));
@@ -247,16 +254,27 @@ public class MapJobTest extends JobTest {
     }
 
     @Test
-    public void alarmBallArmsTheParkedCar() {
+    public void alarmBallArmsTheCarThatAlarmsWhenMovedParked() {
+        server.setAcc(IMEI, true);
         openMap(PHONE);
-        View arm = ball(R.id.map_stop_bottom_menu, 1);
+        waitFor("the running state", () -> title().equals("行驶中"));
+        View arm = ball(R.id.map_run_bottom_menu, 1);
+        // frames are drawn only as the clock is moved, so the menu's moves can be seen
+        ShadowChoreographer.setPaused(true);
         click(arm);
         waitFor("armed", () -> server.device(IMEI).get("fortify").getAsBoolean());
+        // the reply folds the run menu away (the state it brings unfolds it again)
+        waitFor("the run menu folded", () -> arm.getTranslationX() < 0);
+        // the frames held back are drawn (until then they hold the main thread's messages)
+        ShadowChoreographer.setPaused(false);
+        advance(1300);
         assertEquals(1, server.requests("n/security/activealarm").size());
         // the reply has landed before the car moves (it would overwrite a later alarm status)
         settle(500);
 
-        // the armed car is moved: the shift alarm
+        // the armed car is parked and moved: the shift alarm
+        server.setAcc(IMEI, false);
+        waitFor("the stopped state", () -> title().equals("已熄火"));
         server.setPosition(IMEI, 30.28852, 120.17233);
         waitFor("the alarm", () -> title().equals("低风险"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.map_top_list).getVisibility());

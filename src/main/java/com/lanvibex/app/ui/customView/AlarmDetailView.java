@@ -425,10 +425,9 @@ public class AlarmDetailView extends InterceptContainer {
             LocationBean locationBean = AsynDataHelper.getDeviceStatus().getParkLocation();
             if (locationBean != null) {
                 if (locationBean.getLatitude() != 0 && locationBean.getLongitude() != 0) {
-                    // Coordinates are converted from GPS to the AMap system before the lookup,
-                    // which is given the target view and a label string.
-                    LatLng latlng = AmapUtil.getLatLngFromGps(getContext(), locationBean.getLatitude(), locationBean.getLongitude());
-                    geocoderSearchUtil.search(latlng.latitude, latlng.longitude, alarmDetailLocationStop, getContext().getString(R.string.detail_alarm_location_stop));
+                    // The lookup converts the GPS coordinates itself, and is given the target
+                    // view and a label string.
+                    geocoderSearchUtil.search(locationBean.getLatitude(), locationBean.getLongitude(), alarmDetailLocationStop, getContext().getString(R.string.detail_alarm_location_stop));
                 } else {
                     alarmDetailLocationStop.setText(R.string.detail_alarm_location_stop_exception);
                 }
@@ -444,8 +443,7 @@ public class AlarmDetailView extends InterceptContainer {
             double longitude = AsynDataHelper.getDeviceMessage().getLongitude();
             // This uses the same zero check as the stop location.
             if (latitude != 0 && longitude != 0) {
-                LatLng latlng = AmapUtil.getLatLngFromGps(getContext(), latitude, longitude);
-                geocoderSearchUtil.search(latlng.latitude, latlng.longitude, alarmDetailLocationCurrent, getContext().getString(R.string.detail_alarm_location_current));
+                geocoderSearchUtil.search(latitude, longitude, alarmDetailLocationCurrent, getContext().getString(R.string.detail_alarm_location_current));
             } else {
                 alarmDetailLocationCurrent.setText(R.string.detail_alarm_location_current_error);
             }

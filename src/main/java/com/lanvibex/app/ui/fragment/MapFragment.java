@@ -1298,7 +1298,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
         runAlarmBall = new AlarmBall(getActivity()) {
             @Override
             public void onActiveSuccess() {
-                mapStopBottomMenu.hide();
+                mapRunBottomMenu.hide();
             }
         };
         stopAlarmBall = new AlarmBall(getActivity()) {
