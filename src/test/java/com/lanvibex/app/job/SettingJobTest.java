@@ -234,6 +234,18 @@ public class SettingJobTest extends JobTest {
                 "modifyGressionAlarm", "modifyfenceswitch", "modifyfireonalarmswitch"}) {
             assertEquals(path, 1, server.requests(path).size());
         }
+
+        // a refused range puts the bar back at the stored value
+        AppPreference pref = AppPreference.getInstance();
+        release(advanced, R.id.alarm_shake_seek_bar, 1f);
+        release(advanced, R.id.alarm_replacement_seek_bar, 0.5f);
+        waitFor("two refusals", () -> server.requests("modifyshakedegree").size() == 1
+                && server.requests("modifyGressionAlarmNum").size() == 1);
+        settle(300);
+        assertEquals(pref.getAlarmShakeRangeSetting() - 1, seekBar(advanced, R.id.alarm_shake_seek_bar).getProgress());
+        assertEquals(pref.getAlarmReplacementRangeSetting() - 100, seekBar(advanced, R.id.alarm_replacement_seek_bar).getProgress());
+        assertEquals(pref.getAlarmReplacementRangeSetting() + "米", ((TextView) advanced.findViewById(R.id.alarm_replacement_seek_bar)
+                .findViewById(R.id.meter_show)).getText().toString());
     }
 
     @Test
@@ -299,10 +311,14 @@ public class SettingJobTest extends JobTest {
         return screen.findViewById(row).findViewById(R.id.setting_item_switch);
     }
 
+    private static SeekBar seekBar(Activity screen, int row) {
+        return screen.findViewById(row).findViewById(R.id.seekbar);
+    }
+
     /** The user lifts a finger at this fraction of the bar; returns the text the row then shows. */
     private String release(Activity screen, int row, float fraction) {
         View item = screen.findViewById(row);
-        SeekBar bar = item.findViewById(R.id.seekbar);
+        SeekBar bar = seekBar(screen, row);
         assertTrue(bar.getWidth() > 0);
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         long t = SystemClock.uptimeMillis();

@@ -387,7 +387,7 @@ public class SettingAdvancedActivity extends BaseActivity
                             public void onFailure(String message, Result data) {
                                 // Moves the bar back to the last confirmed range. The stored value
                                 // is unchanged because onSuccess did not run.
-                                seekBar.setProgress(AppPreference.getInstance().getAlarmFenceRangeSetting());
+                                seekBar.setProgress(AppPreference.getInstance().getAlarmFenceRangeSetting() - FENCING_SEEKBAR_MINVALUE);
                                 MyApplication.talk(R.string.setting_item_update_err);
                             }
 
@@ -411,7 +411,7 @@ public class SettingAdvancedActivity extends BaseActivity
                             @Override
                             public void onFailure(String message, Result data) {
                                 // Moves the bar back to the last confirmed replacement range.
-                                seekBar.setProgress(AppPreference.getInstance().getAlarmReplacementRangeSetting());
+                                seekBar.setProgress(AppPreference.getInstance().getAlarmReplacementRangeSetting() - REPLACEMENT_SEEKBAR_MINVALUE);
                                 MyApplication.talk(R.string.setting_item_update_err);
                             }
 
@@ -436,7 +436,7 @@ public class SettingAdvancedActivity extends BaseActivity
                             @Override
                             public void onFailure(String message, Result data) {
                                 // Moves the bar back to the last confirmed shake level.
-                                seekBar.setProgress(AppPreference.getInstance().getAlarmShakeRangeSetting());
+                                seekBar.setProgress(AppPreference.getInstance().getAlarmShakeRangeSetting() - Shake_SeekBar_Minvalue);
                                 MyApplication.talk(R.string.setting_item_update_err);
                             }
 
