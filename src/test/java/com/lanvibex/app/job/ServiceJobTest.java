@@ -157,6 +157,14 @@ public class ServiceJobTest extends JobTest {
         assertEquals("3", lastSiteRequest().queryParameter("pageNumber"));
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("没有更多网点了", ((TextView) sites.findViewById(R.id.no_more_textView)).getText().toString());
+
+        // back on the screen: the first page from the car again
+        leaveAndReturn();
+        waitFor("the first page again", () -> siteRequests().size() == 4);
+        settle(200);
+        assertEquals("1", lastSiteRequest().queryParameter("pageNumber"));
+        assertEquals("1", lastSiteRequest().queryParameter("method"));
+        assertRows(sites, BY_CAR[0], BY_CAR[1], BY_CAR[2], BY_CAR[3], BY_CAR[4]);
     }
 
     @Test

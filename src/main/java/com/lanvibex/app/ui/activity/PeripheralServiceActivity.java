@@ -335,7 +335,7 @@ public class PeripheralServiceActivity extends BaseActivity implements ServiceLo
         // Location fixes arrive through onLocation, which redraws the user marker.
         LocationHelpler.startLocation(this);
         //请求首页
-        requestPeripheralServices(QUERY_CAR_LAT_LON, QUERY_CAR_LAT_LON, QUERY_DEFAULT_PAGE, query_now_page);
+        requestPeripheralServices(QUERY_CAR_LAT_LON, QUERY_CAR_LAT_LON, QUERY_DEFAULT_PAGE, QUERY_TYPE_CAR);
         if (carMarker != null) {
             carMarker.remove();
         }
