@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -66,6 +67,10 @@ public class GeocoderSearchUtil {
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                    // A failed query (no network) leaves the label as it is
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
+                        return;
+                    }
                     // 加入缓存
                     GeocodeCache.set(latLng, result);
                     // 显示结果

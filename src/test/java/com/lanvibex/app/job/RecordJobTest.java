@@ -37,6 +37,7 @@ import com.lanvibex.app.ui.activity.RecordDetailActivity;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -68,13 +69,19 @@ public class RecordJobTest extends JobTest {
     /** The platform geocoder of a phone: names a place after its (AMap) coordinate. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
+        /** The phone has no network: every look-up fails. */
+        static boolean offline;
+
         @Implementation
         protected static boolean isPresent() {
             return true;
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws java.io.IOException {
+            if (offline) {
+                throw new java.io.IOException("no network");
+            }
             Address address = new Address(Locale.CHINA);
             address.setAddressLine(0, name(latitude, longitude));
             return Collections.singletonList(address);
@@ -96,6 +103,12 @@ public class RecordJobTest extends JobTest {
     public void drawFrames() {
         // Screens are drawn frame by frame as on a phone: the list and its pull to refresh settle in draw.
         ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void networkBack() {
+        // the geocoder is shared with the other job tests
+        PlaceGeocoder.offline = false;
     }
 
     @Test
@@ -134,6 +147,19 @@ public class RecordJobTest extends JobTest {
         waitFor("refresh", () -> list.getAdapter().getCount() == 5);
         assertEquals("1", server.lastRequest("n/basicInfo/ridrecord").getRequestUrl().queryParameter("page"));
         assertEquals(sent + 3, server.requests("n/basicInfo/ridrecord").size());
+    }
+
+    @Test
+    public void ridesShowWithoutAddressesWhenTheLookUpFails() throws Exception {
+        PlaceGeocoder.offline = true;
+        RecordActivity records = openRecords();
+        ListView list = records.findViewById(R.id.record_list);
+        settle(100);
+
+        View row = list.getChildAt(0);
+        assertEquals(decimal2(replay(server.lastRequest("n/basicInfo/ridrecord")).getAsJsonArray("data").get(0)
+                .getAsJsonObject(), "mileage") + "公里", text(row, R.id.record_item_mieagle));
+        assertEquals("", text(row, R.id.record_item_start_location));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -846,6 +847,9 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 AmapUtil.regeocodeQuery(getActivity(), carLatLng, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                            return;
+                        }
                         String position = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                         if (!AppTool.isEmpty(position)) {
                             //location（位置）的逆向地址编码
@@ -1155,6 +1159,9 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                     AmapUtil.regeocodeQuery(getContext(), l, new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                                return;
+                            }
                             stopLocation = regeocodeResult.getRegeocodeAddress().getFormatAddress();//api取地址耗时，需异步更新
                             if (carInfowindow != null) {
                                 updateInfoWindowLayoutText();//更新已回调的地址文本
