@@ -11,6 +11,8 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.Api;
+import com.lanvibex.app.api.ApiCallBack;
+import com.lanvibex.app.bean.Result;
 import com.lanvibex.app.helper.CloudPushHelper;
 import com.lanvibex.app.ui.activity.BindActivity;
 import com.lanvibex.app.ui.activity.LoginActivity;
@@ -148,6 +150,8 @@ public class JumpUtil {
     public static void requestLogout(Context context) {
         // Push is unbound before the account data is cleared.
         CloudPushHelper.unbindCloudChannel();
+        // The server logout needs the token that is cleared below.
+        String token = AppPreference.getInstance().getToken();
 
         //清除账号数据
         AppPreference.getInstance().setUser(null);
@@ -164,7 +168,19 @@ public class JumpUtil {
         // Failures of the server logout are ignored, so the local logout always reaches the login
         // screen.
         try {
-            Api.store().logout(AppPreference.getInstance().getToken());
+            Api.store().logout(token).enqueue(new ApiCallBack<Result>() {
+                @Override
+                public void onSuccess(String msg, Result body) {
+                }
+
+                @Override
+                public void onFailure(String msg, Result body) {
+                }
+
+                @Override
+                public void onCompleted() {
+                }
+            });
         } catch (Exception e) {
             // 忽略注销请求异常
         }

@@ -291,6 +291,7 @@ public class LoginJobTest extends JobTest {
         MainActivity main = launch(MainActivity.class);
         waitFor("push account", () -> (PHONE + "_Android").equals(push().getAccount()));
         SettingActivity settings = settings(main);
+        String token = AppPreference.getInstance().getToken();
 
         click(settings.findViewById(R.id.setting_logout));
         assertTrue(settings.isFinishing());
@@ -301,6 +302,8 @@ public class LoginJobTest extends JobTest {
         assertFalse(AppPreference.getInstance().getAutoLogin());
         assertEquals("", AppPreference.getInstance().getLoginWay());
         assertNull(push().getAccount());
+        waitFor("the server logout", () -> server.requests("n/user/logout").size() == 1);
+        assertEquals(token, server.lastRequest("n/user/logout").getHeader("token"));
     }
 
     // ------------------------------------------------------------------ helpers
