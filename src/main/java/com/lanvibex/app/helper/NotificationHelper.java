@@ -31,11 +31,10 @@ public class NotificationHelper {
 //      设置系统默认声音
       int resId = mContext.getResources().getIdentifier(DEFAULT_NOTIFCE_SOUND_FILE_NAME,
           DEFAULT_RES_SOUND_TYPE, AmsGlobalHolder.getPackageName());
-      if (resId != 0) {
-        String soundPath = DEFAULT_RES_PATH_FREFIX + AmsGlobalHolder.getPackageName() + "/" + resId;
-        CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
-        cloudPushService.setNotificationSoundFilePath(soundPath);
-      }
+      // No resource has the empty name: a null path gives the system's default sound back.
+      String soundPath = resId != 0 ? DEFAULT_RES_PATH_FREFIX + AmsGlobalHolder.getPackageName() + "/" + resId : null;
+      CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
+      cloudPushService.setNotificationSoundFilePath(soundPath);
     }
   }
 

@@ -47,14 +47,14 @@ public class NotificationOpenHelper {
     
     public void openActivity(Activity activity) {    	
     	Intent intent = new Intent();
-    	// Only MESSAGE_PAGE selects a target class here; any other page value leaves the intent
-    	// without one.
+    	// Only MESSAGE_PAGE selects a target class here; any other page value starts nothing.
     	switch (notifyPage) {
 		case MESSAGE_PAGE:
 			intent.setClass(activity, MessageQueryActivity.class);
 			break;
 		}
-		activity.startActivity(intent);
+		if (intent.getComponent() != null)
+			activity.startActivity(intent);
     }
 
 	public int getNotifyPage() {

@@ -145,6 +145,8 @@ public class PushJobTest extends JobTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(flashing(main));
 
+        opened("{\"page\":3}");
+        assertNull(nextIntent());
         opened("{\"page\":2}");
         next(MessageQueryActivity.class);
     }
@@ -166,7 +168,7 @@ public class PushJobTest extends JobTest {
     }
 
     @Test
-    public void switchingTheAlarmSoundOnSetsTheRawSound() {
+    public void switchingTheAlarmSoundOnSetsTheRawSoundOffTheDefault() {
         server.setConfig(PHONE, "notifyType", "NONE");
         storeLogin(PHONE);
         MainActivity main = launch(MainActivity.class);
@@ -185,6 +187,10 @@ public class PushJobTest extends JobTest {
         assertEquals("android.resource://com.lanvibex.app/" + R.raw.long_alarm_50, push().getNotificationSoundFilePath());
         assertEquals("BOTH", server.config(PHONE).get("notifyType"));
         assertTrue(AppPreference.getInstance().getAlarmVoiceSetting());
+
+        voice.performClick();
+        waitFor("the default sound", () -> !AppPreference.getInstance().getAlarmVoiceSetting());
+        assertNull(push().getNotificationSoundFilePath());
     }
 
     // ------------------------------------------------------------------ helpers
