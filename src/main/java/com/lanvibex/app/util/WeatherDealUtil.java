@@ -97,6 +97,7 @@ public class WeatherDealUtil {
         // deductions.
         switch (cond) {
             case "阵雪":
+            case "阵雨":
             case "小雨":
             case "小雪":
             case "轻霾":
@@ -104,6 +105,8 @@ public class WeatherDealUtil {
             case "霾":
                 rand = 30;
                 break;
+            case "雷阵雨":
+            case "雨夹雪":
             case "中雨":
             case "大雨":
             case "暴雨":

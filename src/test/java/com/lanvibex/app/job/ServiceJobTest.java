@@ -266,6 +266,14 @@ public class ServiceJobTest extends JobTest {
     }
 
     @Test
+    public void aThunderstormOnAMildCalmDayIsNoWeatherForATrip() {
+        WeatherActivity weather = openWeather("广州市");
+
+        assertEquals("雷阵雨", text(weather, R.id.wether_realtime_air_text));
+        assertEquals("不适宜", text(weather, R.id.wether_realtime_go_index));
+    }
+
+    @Test
     public void weatherOfACityTheServiceDoesNotKnowLeavesTheScreenEmpty() {
         WeatherActivity weather = openWeather("拉萨市");
 
