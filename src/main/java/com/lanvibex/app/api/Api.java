@@ -76,7 +76,7 @@ public class Api {
             // Plain client with no cookie interceptors, no custom SSL factory and OkHttp's default
             // timeouts.
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl(host("http://storage.example"))
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(host("https://storage.example"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .client(okHttpClientBuilder.build())

@@ -71,6 +71,7 @@ public class MSocketApi extends WebSocketListener {
      * clears when onClosed runs.
      */
     public MSocketApi disConnect(int closeReason, String reason) {
+        curToken = null;
         if (mSocket != null && isConnected()) {
             mSocket.close(closeReason, reason);
         }
@@ -94,6 +95,7 @@ public class MSocketApi extends WebSocketListener {
                         "url : " + request.url().toString() + "\n" +
                         "header : " + request.headers().names());
                 lastRequest = request;
+                curToken = token;
                 // newWebSocket returns at once. isConnected turns true only later, in onOpen.
                 mSocket = okHttpClient.newWebSocket(request, this);
             } catch (UnsupportedEncodingException e) {
@@ -203,6 +205,7 @@ public class MSocketApi extends WebSocketListener {
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         LogUtils.err(TAG + " failure detailMessage : " + t.getMessage());
+        isConnected = false;
         // Any failure schedules a reconnect with the last request after the delay in restart.
         restart(t.getMessage());
     }

@@ -10,7 +10,7 @@ import retrofit2.http.GET;
  */
 
 public interface XmlApiStore {
-    public static final String BASE_URL = "http://files.sample-vendor.example";
+    public static final String BASE_URL = "https://files.sample-vendor.example";
     /**
      * The response is an XML file, so the Retrofit instance for this interface needs an XML
      * converter for UpdateInfo.

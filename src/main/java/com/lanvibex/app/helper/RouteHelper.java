@@ -21,9 +21,9 @@ public class RouteHelper implements RouteSearch.OnRouteSearchListener {
     private static RideRouteResultListener mRideRouteResultListener;
 
     public static RouteHelper getInstance(Context context) {
-        // A new helper and RouteSearch are built when none exists or when the same context is
-        // passed again. A different context reuses the existing instance and its old context.
-        if (mRouteHelper == null || context.equals(mContext)) {
+        // A new helper and RouteSearch are built when none exists or when another context is
+        // passed. The same context reuses the existing instance.
+        if (mRouteHelper == null || !context.equals(mContext)) {
             mContext = context;
             mRouteHelper = new RouteHelper();
         }

@@ -78,7 +78,9 @@ public class UpdateAppHelper {
                     if (checkVersionCallback != null) {
                         checkVersionCallback.onOver(true, updateInfo.getVersion());
                     }
-                    PermissionUtil.requestPermissionWithCheck(activity,
+                    // The request is answered later: a manual download waits for a check made with
+                    // the permission granted.
+                    boolean canWrite = PermissionUtil.requestPermissionWithCheck(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, 1002,
                             R.string.permission_write_external_storage);
                     if (isAlert) {
@@ -88,7 +90,7 @@ public class UpdateAppHelper {
                             LogUtils.out(TAG + "alert version error e = " + e.getMessage());
                         }
                     } else {
-                        if (!downLoadApp()) {
+                        if (!canWrite || !downLoadApp()) {
                             if (checkVersionCallback != null) {
                                 checkVersionCallback.onDealOver(false, false);
                             }
