@@ -145,7 +145,8 @@ public class WeatherDealUtil {
         }
 
         // Power 7 to 9 deducts 50, and power 10 to 12 deducts 100. wind_pow must also parse as an
-        // integer.
+        // integer once the sign of a calm "≤3" is dropped.
+        wind_pow = wind_pow.replace("≤", "");
         if (Integer.parseInt(wind_pow) > 5) {
             if (6 < Integer.parseInt(wind_pow) && Integer.parseInt(wind_pow) <= 9) {
                 sport -= 50;
