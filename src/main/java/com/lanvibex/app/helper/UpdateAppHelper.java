@@ -197,6 +197,8 @@ public class UpdateAppHelper {
                     if (updateInfo.isRequestForce()) {
                         showForceDialog();
                         queryDownloadStatus();//外面为false,里面走切换下载状态的流程
+                    } else if (checkVersionCallback != null) {
+                        checkVersionCallback.onDealOver(false, false);
                     }
                 } else {
                     getUpdateDialog().setMessage(updateInfo.getDescription());

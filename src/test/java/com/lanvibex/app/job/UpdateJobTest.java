@@ -98,6 +98,19 @@ public class UpdateJobTest extends JobTest {
     }
 
     @Test
+    public void whileTheUpdateStillDownloadsTheStartGoesOn() {
+        server.setUpdate("1.2.0", false, DESCRIPTION, "/chebutou/chebutou_1_2_0.apk");
+        DownloadManager.Request running = new DownloadManager.Request(android.net.Uri.parse(server.url() + "/chebutou/chebutou_1_2_0.apk"))
+                .setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "chebutou_1_1_0.apk");
+        AppPreference.getInstance().setDownloadId(((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(running));
+        shadowOf(running).setStatus(DownloadManager.STATUS_RUNNING);
+        storeLogin(PHONE);
+
+        launch(MainActivity.class);
+        assertEquals(app.getString(R.string.download_running), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void widgetIsDeclaredWithItsProviderAndInitialLayout() throws Exception {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
