@@ -743,7 +743,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
         MapInfowindow infoWindow = new MapInfowindow(getContext());
 
         // The title check also matches a car marker added after carMarker was replaced or cleared.
-        if (marker.equals(carMarker) || marker.getTitle().equals(TITLE_CAR_MARKER)) {
+        if (marker.equals(carMarker) || TITLE_CAR_MARKER.equals(marker.getTitle())) {
             // 5 when carInfoBig is set and 4 otherwise, the same values onInfoWindowClick toggles,
             // so a recreated window keeps its size.
             infoWindow.setStatu(carInfoBig ? 5 : 4);//big
@@ -754,10 +754,10 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             infoWindow.setStatu(6);
         } else {
 
-            if (marker.getTitle().equals("repair")) {
+            if ("repair".equals(marker.getTitle())) {
                 infoWindow.setStatu(2);
                 infoWindow.setTalkText(R.string.map_sp_repair);
-            } else if (marker.getTitle().equals("sale") || marker.getTitle().equals(TITLE_SP_MARKER_MORE)) {
+            } else if ("sale".equals(marker.getTitle()) || TITLE_SP_MARKER_MORE.equals(marker.getTitle())) {
                 infoWindow.setStatu(1);
                 infoWindow.setTalkText(R.string.map_sp_more);
             } else {
