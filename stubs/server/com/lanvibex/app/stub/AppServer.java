@@ -105,6 +105,8 @@ public class AppServer {
     private final List<Sock> mSockets = new ArrayList<>();
     private final List<RecordedRequest> mRequests = new ArrayList<>();
     private final List<String> mSocketTexts = new ArrayList<>();
+    /** Path ends whose requests are answered late, with the delay in milliseconds. */
+    private final Map<String, Long> mLate = new HashMap<>();
     private int mNextUid;
     /** Seeded times are moved by this many seconds so that "seedNow" in server.json is now. */
     private long mShift;
@@ -208,6 +210,7 @@ public class AppServer {
         mBugs = new ArrayList<>();
         mRequests.clear();
         mSocketTexts.clear();
+        mLate.clear();
     }
 
     // ---------------------------------------------------------------- state for tests
@@ -452,6 +455,11 @@ public class AppServer {
         push(imei);
     }
 
+    /** Requests whose path ends with this text are answered this many milliseconds late (0: at once). */
+    public synchronized void setLate(String pathEnd, long millis) {
+        mLate.put(pathEnd, millis);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private MockResponse handle(RecordedRequest request) {
@@ -460,6 +468,19 @@ public class AppServer {
         }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
+        long late = 0;
+        synchronized (this) {
+            for (Map.Entry<String, Long> entry : mLate.entrySet()) {
+                if (path.endsWith(entry.getKey())) {
+                    late = entry.getValue();
+                }
+            }
+        }
+        try {
+            Thread.sleep(late);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             if (path.equals("/AppServer/w/mindex")) {
                 return new MockResponse().withWebSocketUpgrade(new Sock(request.getHeader("token")));

@@ -204,6 +204,14 @@ public class MainJobTest extends JobTest {
         leaveAndReturn();
         waitFor("the stored calibration", () -> text(R.id.status_calibration_text).equals("12.60V"));
         assertEquals(1, server.requests("n/basicInfo/adjustVolt").size());
+
+        // the user comes back and closes the screen before the stored value is fetched
+        int fetched = server.requests("n/basicInfo/fetchadjustvolt").size();
+        server.setLate("n/basicInfo/fetchadjustvolt", 1000);
+        leaveAndReturn();
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        settle(1500);
+        assertEquals(fetched + 1, server.requests("n/basicInfo/fetchadjustvolt").size());
     }
 
     @Test

@@ -251,7 +251,8 @@ public class StatusFragment extends Fragment implements AsynDataHelper.UpdateAsy
             public void onSuccess(String msg, Result<AdjustvoltBean> data) {
 
                 AdjustvoltBean adjustvolt =data.getData();
-                if (adjustvolt!=null&&adjustvolt.getAdjustVolt()!= 0) {
+                // The views are unbound when the reply comes after the screen closed.
+                if (statusCalibrationText != null && adjustvolt!=null&&adjustvolt.getAdjustVolt()!= 0) {
                     statusCalibrationText.setText(AppTool.numberToString2Decimal(adjustvolt.getAdjustVolt(),2)+"V");
                     statusCalibrationLayoutEdit.setNumber(adjustvolt.getAdjustVolt());
                 }
