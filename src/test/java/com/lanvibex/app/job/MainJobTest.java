@@ -186,23 +186,25 @@ public class MainJobTest extends JobTest {
         advance(2000);
         assertEquals(30f, ((DashboardView) main.findViewById(R.id.status_dashboard)).getValue(), 0);
 
-        // calibration: 12.60 V is sent and shown
+        // calibration: 40.30 V is sent and shown, and the editor opens on it again
         click(main.findViewById(R.id.status_calibration_text));
         assertEquals(View.VISIBLE, main.findViewById(R.id.status_calibration_layout).getVisibility());
-        ((EditText) main.findViewById(R.id.number_editText_edit)).setText("1260");
+        EditText edit = main.findViewById(R.id.number_editText_edit);
+        edit.setText("4030");
         click(main.findViewById(R.id.status_calibration_sure));
-        assertEquals("12.60V", text(R.id.status_calibration_text));
+        assertEquals("40.30V", text(R.id.status_calibration_text));
         waitFor("the calibration reply", () -> "校准电量成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("12.6", server.lastRequest("n/basicInfo/adjustVolt").getRequestUrl().queryParameter("volt"));
-        assertEquals(12.6, server.device(IMEI).get("adjustVolt").getAsDouble(), 0);
+        assertEquals("40.3", server.lastRequest("n/basicInfo/adjustVolt").getRequestUrl().queryParameter("volt"));
+        assertEquals(40.3, server.device(IMEI).get("adjustVolt").getAsDouble(), 0);
+        click(main.findViewById(R.id.status_calibration_text));
+        assertEquals("4030", edit.getText().toString());
 
         // an entry of 0 is not sent and resets the label; back on the screen the server's value shows
-        click(main.findViewById(R.id.status_calibration_text));
-        ((EditText) main.findViewById(R.id.number_editText_edit)).setText("0");
+        edit.setText("0");
         click(main.findViewById(R.id.status_calibration_sure));
         assertEquals("校准电压", text(R.id.status_calibration_text));
         leaveAndReturn();
-        waitFor("the stored calibration", () -> text(R.id.status_calibration_text).equals("12.60V"));
+        waitFor("the stored calibration", () -> text(R.id.status_calibration_text).equals("40.30V"));
         assertEquals(1, server.requests("n/basicInfo/adjustVolt").size());
 
         // the user comes back and closes the screen before the stored value is fetched

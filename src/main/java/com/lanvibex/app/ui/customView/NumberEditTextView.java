@@ -146,9 +146,9 @@ public class NumberEditTextView extends FrameLayout implements TextWatcher{
 
     public void setNumber(double number) {
         // Scales to hundredths and pads zeros on the left. For example, 1.5 becomes 150 and then
-        // "0150". The cast truncates, so 12.349 gives "1234". Values of 100 or more yield more
-        // than four digits.
-        String n = (int)(number * 100)+"";
+        // "0150". Rounded, since 1.15 scales to just below 115; 12.349 gives "1235". Values of 100
+        // or more yield more than four digits.
+        String n = Math.round(number * 100)+"";
         if (n.length()<4){
             int addCount = 4 - n.length();
             for (int i = 0;i<addCount;i++){
