@@ -300,9 +300,11 @@ public class ListOverView extends FrameLayout implements View.OnTouchListener {
      */
     public void removeAll() {
         // Each card shrinks and fades before its view is detached. ocards is cleared at once,
-        // though, so the list is already empty while the animations run.
+        // though, so the list is already empty while the animations run, and the fading cards
+        // take no more touches.
         for (int i = 0; i < ocards.size(); i++) {
             View item = ocards.get(i).getView();
+            item.setOnTouchListener(null);
             ocards.get(i).remove(new MyAnimitionListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
