@@ -105,6 +105,8 @@ public class AppServer {
     private final List<Sock> mSockets = new ArrayList<>();
     private final List<RecordedRequest> mRequests = new ArrayList<>();
     private final List<String> mSocketTexts = new ArrayList<>();
+    /** Path ends whose requests get no reply body (HTTP 503), as when the way to the server fails. */
+    private final List<String> mDown = new ArrayList<>();
     /** Path ends whose requests are answered late, with the delay in milliseconds. */
     private final Map<String, Long> mLate = new HashMap<>();
     private int mNextUid;
@@ -210,6 +212,7 @@ public class AppServer {
         mBugs = new ArrayList<>();
         mRequests.clear();
         mSocketTexts.clear();
+        mDown.clear();
         mLate.clear();
     }
 
@@ -455,6 +458,14 @@ public class AppServer {
         push(imei);
     }
 
+    /** Requests whose path ends with this text fail with no reply body (HTTP 503) while down is true. */
+    public synchronized void setDown(String pathEnd, boolean down) {
+        mDown.remove(pathEnd);
+        if (down) {
+            mDown.add(pathEnd);
+        }
+    }
+
     /** Requests whose path ends with this text are answered this many milliseconds late (0: at once). */
     public synchronized void setLate(String pathEnd, long millis) {
         mLate.put(pathEnd, millis);
@@ -470,6 +481,11 @@ public class AppServer {
         String path = url.encodedPath();
         long late = 0;
         synchronized (this) {
+            for (String down : mDown) {
+                if (path.endsWith(down)) {
+                    return new MockResponse().setResponseCode(503);
+                }
+            }
             for (Map.Entry<String, Long> entry : mLate.entrySet()) {
                 if (path.endsWith(entry.getKey())) {
                     late = entry.getValue();

@@ -241,6 +241,12 @@ public class MapJobTest extends JobTest {
         assertEquals("远程断电成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已断电", text(mapView(), R.id.map_infowindow_power_state));
 
+        // the restore gets no reply: the ball takes the next tap
+        server.setDown("cancelremotepower", true);
+        click(power);
+        waitFor("the failed restore", () -> server.requests("cancelremotepower").size() == 1);
+        settle(300);
+        server.setDown("cancelremotepower", false);
         click(power);
         waitFor("the restore", () -> text(power, R.id.map_romate_power_text).equals("远程断电"));
         assertFalse(server.device(IMEI).get("remotePower").getAsBoolean());

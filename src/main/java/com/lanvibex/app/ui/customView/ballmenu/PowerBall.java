@@ -175,9 +175,9 @@ public class PowerBall extends BallView implements View.OnClickListener {
                     if (data.getCode() / 100 < 5) {
                         MyApplication.talk(R.string.romate_cancel_power_off_error);
                     }
-                    // With null data nothing is reset, so the ball stays grey and locked.
-                    resetToCancelPower();
                 }
+                // Any cancel failure returns to the cancel state, even without data.
+                resetToCancelPower();
             }
 
             @Override
