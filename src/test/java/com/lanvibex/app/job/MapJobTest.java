@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import com.lanvibex.app.util.AppTool;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -257,6 +260,26 @@ public class MapJobTest extends JobTest {
         leaveAndReturn();
         waitFor("the fetched state", () -> text(power, R.id.map_romate_power_text).equals("恢复供电"));
         assertEquals(2, server.requests("n/basicInfo/fetchremotestatus").size());
+    }
+
+    @Test
+    public void powerBallAsksFirstWhileTheCarIsOn() {
+        server.raiseAlarm(IMEI, 3);
+        server.setAcc(IMEI, true);
+        openMap(PHONE);
+        View power = ball(R.id.map_bottom_menu, 0);
+        click(power);
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("车辆正在点火状态，远程断电可能造成危险，确定要断电吗？", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        // closed with the back key: nothing is sent, and the next tap asks again
+        asked.onBackPressed();
+        idle();
+        click(power);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != asked && again.isShowing());
+        click(again.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the cut", () -> text(power, R.id.map_romate_power_text).equals("恢复供电"));
+        assertEquals(1, server.requests("a/security/remotepower").size());
     }
 
     @Test

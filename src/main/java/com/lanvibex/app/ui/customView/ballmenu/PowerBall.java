@@ -76,7 +76,7 @@ public class PowerBall extends BallView implements View.OnClickListener {
             MyApplication.talk(R.string.map_offline_hint);
         } else {
             // The lock is set after every started action. Only resetToPower or resetToCancelPower
-            // clear it, and request callbacks or dialog buttons call those.
+            // clear it, and request callbacks or the dialog call those.
             if (unClickPower) {
                 MyApplication.talk("正在执行操作，请稍后");
             } else {
@@ -228,6 +228,13 @@ public class PowerBall extends BallView implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Cancelling the dialog clears the lock without sending anything.
+                            resetToPower();
+                        }
+                    })
+                    // So does closing it with the back key or a tap outside.
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
                             resetToPower();
                         }
                     })
