@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.animation.Interpolator;
@@ -111,13 +112,13 @@ public class LoadProgress extends ProgressBar {
     /**
      * Creeps 100 further over 10 s, capped at 900, so the bar never completes on its own. Each
      * hold ends in another hold: 800 to 900, then repeated 900 to 900 runs. After over() reaches
-     * 1000, nothing restarts.
+     * 1000, or once the view has left the screen (the run under way ends), nothing restarts.
      */
     private void hold() {
         cancelAnimator();
         if(valueAnimator != null) {
             Log.d("LoadPregress", "hold");
-            if(lastValue < max) {
+            if(lastValue < max && ViewCompat.isAttachedToWindow(this)) {
                 valueAnimator.setDuration(waitDuration);
                 int holdTarget = lastValue + max / 10;
                 if (holdTarget >= max) {
