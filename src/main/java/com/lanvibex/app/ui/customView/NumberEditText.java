@@ -111,11 +111,12 @@ public class NumberEditText extends FrameLayout implements View.OnFocusChangeLis
             // input at the first box.
             if (number!=0) {
                 // The cast binds before the division. 12.34 splits into 1, 2, 3, 4; a value of 100
-                // or more puts several digits in the first box.
+                // or more puts several digits in the first box. The hundredths are rounded, since
+                // 40.3 scales to just below 4030.
                 numberTextEdit1.setText(""+ (int)number / 10);
                 numberTextEdit2.setText("" +(int)(number) % 10 );
                 numberTextEdit3.setText("" +(int)(number * 10) % 10);
-                numberTextEdit4.setText("" +(int) (number * 100) % 10);
+                numberTextEdit4.setText("" + Math.round(number * 100) % 10);
 
                 // Focusing the last box puts the caret after the last digit.
                 numberTextEdit4.requestFocus();
