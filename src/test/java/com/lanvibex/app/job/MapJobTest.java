@@ -192,7 +192,7 @@ public class MapJobTest extends JobTest {
     }
 
     @Test
-    public void alarmPanelShowsTheRiskAndOpensTheAlarmMessages() {
+    public void alarmPanelShowsTheRiskAndOpensTheAlarmMessages() throws Exception {
         server.raiseAlarm(IMEI, 17);
         server.raiseAlarm(IMEI, 9);
         openMap(PHONE);
@@ -218,6 +218,13 @@ public class MapJobTest extends JobTest {
         waitFor("the higher risk", () -> title().equals("较高风险"));
         assertEquals("1.设备被断电\n2.车辆发生位移\n3.车辆多次剧烈震动\n", text(panel, R.id.alarm_detail_reason));
         assertEquals(fetched, server.requests("n/asyn/malarmtrack").size());
+
+        // another phone clears the alarm, then the parked car is shaken: the reasons of the new alarm alone
+        otherPhone("/AppServer/n/security/cancleAlarm");
+        waitFor("the stopped state", () -> title().equals("已熄火"));
+        server.raiseAlarm(IMEI, 3);
+        waitFor("the new alarm", () -> panel.getVisibility() == View.VISIBLE && title().equals("低风险"));
+        assertEquals("1.车辆发生震动\n", text(panel, R.id.alarm_detail_reason));
 
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 20, 0));

@@ -28,6 +28,7 @@ import com.lanvibex.app.util.GeocoderSearchUtil;
 import com.lanvibex.app.util.MyAnimitionListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -102,8 +103,8 @@ public class AlarmDetailView extends InterceptContainer {
     private List<AlarmBean> mAlarms = new ArrayList<>();
     private int mRiskLevel = 0;
     /**
-     * One flag per risk, indexed by the constants above (0 MANY_SHAKE through 5 SHAKE). Only
-     * removeAll clears them, so flags accumulate across update calls.
+     * One flag per risk, indexed by the constants above (0 MANY_SHAKE through 5 SHAKE). removeAll
+     * and update clear them; addItem adds to them.
      */
     private boolean[] mRiskReason = new boolean[]{false, false, false, false, false, false};
 
@@ -383,6 +384,8 @@ public class AlarmDetailView extends InterceptContainer {
         // A null list is ignored. The list is kept by reference, not copied.
         if (alarms != null) {
             mAlarms = alarms;
+            // The new list alone sets the flags.
+            Arrays.fill(mRiskReason, false);
             // A closed panel slides back open whenever new data arrives.
             if (!isOpen) {
                 openView();
