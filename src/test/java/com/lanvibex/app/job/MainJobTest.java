@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -42,6 +44,7 @@ import com.lanvibex.app.util.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -214,6 +217,28 @@ public class MainJobTest extends JobTest {
         stack.remove(stack.size() - 1).pause().stop().destroy();
         settle(1500);
         assertEquals(fetched + 1, server.requests("n/basicInfo/fetchadjustvolt").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statusPageDrawsTheDialAndBatteryInsideTheirViews() {
+        openMain(PHONE);
+        waitForDeviceData();
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(0, false);
+        advance(2000);
+        // the dial's centre ring touches its bottom edge, the battery's frame runs along its bottom edge
+        Bitmap dial = drawn(R.id.status_dashboard);
+        assertEquals(main.getResources().getColor(R.color.base_blue_light), dial.getPixel(dial.getWidth() / 2, dial.getHeight() - 12));
+        Bitmap battery = drawn(R.id.status_battery);
+        assertEquals(main.getResources().getColor(R.color.base_blue_light), battery.getPixel(battery.getWidth() / 2, battery.getHeight() - 4));
+    }
+
+    /** The view as it draws itself. */
+    private Bitmap drawn(int id) {
+        View view = main.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

@@ -154,9 +154,9 @@ public class BatteryView extends View {
     private void drawShadow(Canvas canvas) {
         if (requestShadow) {
             float left = getBX() + frameWidth;
-            float top = getY() + textPadding + frameWidth;
+            float top = textPadding + frameWidth;
             float right = getBX() + mWidth - frameWidth * 2;
-            float bottom = getY() + mHeight - frameWidth;
+            float bottom = mHeight - frameWidth;
             canvas.drawRect(left, top, right, bottom, shadowPaint);
         }
     }
@@ -170,17 +170,17 @@ public class BatteryView extends View {
         float frameHeight = mHeight - textPadding;
         //矩形框的坐标位置
         float left = getBX() + frameWidth / 2;
-        float top = getY() + textPadding + frameWidth / 2;
+        float top = textPadding + frameWidth / 2;
         // Integer division happens before the multiply. With frameWidth 11 this gives 5 * 3 = 15,
         // leaving room on the right for the terminal.
         float right = getBX() + mWidth - frameWidth / 2 * 3;
-        float bottom = getY() + mHeight - frameWidth / 2;
+        float bottom = mHeight - frameWidth / 2;
         framePaint.setStrokeWidth(frameWidth);
         canvas.drawRect(left, top, right, bottom, framePaint);
 
         //电池口的坐标位置
         framePaint.setStrokeWidth(frameWidth * 2);
-        canvas.drawLine(getBX() + mWidth - frameWidth, getY() + textPadding + frameHeight / 3f, getBX() + mWidth - frameWidth, getY() + mHeight - frameHeight / 3f, framePaint);
+        canvas.drawLine(getBX() + mWidth - frameWidth, textPadding + frameHeight / 3f, getBX() + mWidth - frameWidth, mHeight - frameHeight / 3f, framePaint);
     }
 
     private void drawDevs(Canvas canvas) {
@@ -234,7 +234,7 @@ public class BatteryView extends View {
             }
             float startY = rectFs[0].top;
             float textSize = textPaint.descent() - textPaint.ascent();
-            float endY = getY() + textSize / 4 * 3;
+            float endY = textSize / 4 * 3;
             textPaint.setStrokeWidth(lineWidth * 2);
             // Compares the raw value, so this is 15% only when max is 100.
             if (value <= 15) {
@@ -279,7 +279,7 @@ public class BatteryView extends View {
         float devWidth = (devsWidth - (rectFs.length - 1) * devPadding) / rectFs.length;
         float devHeight = mHeight - textPadding - framePadding * 2 - frameWidth * 2;
         float startX = getBX() + frameWidth + framePadding;
-        float startY = getY() + textPadding + frameWidth + framePadding;
+        float startY = textPadding + frameWidth + framePadding;
         for (int i = 0; i < rectFs.length; i++) {
             //设置格子的RectF值
             float itemStartX = startX + devWidth * i + devPadding * i;
@@ -288,8 +288,9 @@ public class BatteryView extends View {
     }
 
     private float getBX() {
-        // Centres the mWidth-wide battery inside the view's actual width.
-        return getX() + (getWidth() - mWidth) / 2;
+        // Centres the mWidth-wide battery inside the view's actual width, in the view's own
+        // coordinates.
+        return (getWidth() - mWidth) / 2;
     }
 
     public int getValue() {

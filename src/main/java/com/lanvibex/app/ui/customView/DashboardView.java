@@ -88,8 +88,8 @@ public class DashboardView extends View {
         // half of the centre circle fit exactly.
         mR = mHeight - mr;
         mWidth = mR*2;
-        centerY = getY() + mR;
-        centerX = getX() + w/2;
+        centerY = mR;
+        centerX = w/2;
     }
 
     @Override
