@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -221,7 +222,7 @@ public class MainJobTest extends JobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void statusPageDrawsTheDialAndBatteryInsideTheirViews() {
+    public void statusPageDrawsTheDialBatteryAndArrowInsideTheirViews() {
         openMain(PHONE);
         waitForDeviceData();
         ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(0, false);
@@ -231,6 +232,18 @@ public class MainJobTest extends JobTest {
         assertEquals(main.getResources().getColor(R.color.base_blue_light), dial.getPixel(dial.getWidth() / 2, dial.getHeight() - 12));
         Bitmap battery = drawn(R.id.status_battery);
         assertEquals(main.getResources().getColor(R.color.base_blue_light), battery.getPixel(battery.getWidth() / 2, battery.getHeight() - 4));
+        // the three arrows fade from the first: fully drawn, two thirds, one third
+        Bitmap arrows = drawn(R.id.status_to_left_arrow);
+        int slot = arrows.getWidth() / 3;
+        for (int i = 0; i < 3; i++) {
+            int alpha = 0;
+            for (int x = i * slot; x < (i + 1) * slot; x++) {
+                for (int y = 0; y < arrows.getHeight(); y++) {
+                    alpha = Math.max(alpha, Color.alpha(arrows.getPixel(x, y)));
+                }
+            }
+            assertEquals(255 - 85 * i, alpha, 2);
+        }
     }
 
     /** The view as it draws itself. */

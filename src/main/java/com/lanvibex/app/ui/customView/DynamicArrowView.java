@@ -195,7 +195,7 @@ public class DynamicArrowView extends View {
     //改变画笔的Alpha
     private void changePaintColor(int index){
         //改变Alpha的位置
-        int alpha = (int) (((double)mBaseAlphas[index] / (mAlphaArea[1] - mAlphaArea[0])) * 255);
+        int alpha = (int) (((double)(mBaseAlphas[index] - mAlphaArea[0]) / (mAlphaArea[1] - mAlphaArea[0])) * 255);
         mPaints[index].setAlpha(255 - alpha);
         mBaseAlphas[index] = addInArea(mBaseAlphas[index]);
     }
