@@ -151,6 +151,15 @@ public class ServiceJobTest extends JobTest {
         assertEquals(30.28, Double.parseDouble(request.queryParameter("latitude")), 0.01);
         assertRows(sites, BY_CAR);
 
+        // a plain tap with the end in view asks for nothing
+        list.setSelection(list.getAdapter().getCount() - 1);
+        advance(100);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 500, 0));
+        settle(300);
+        assertEquals(2, siteRequests().size());
+
         dragUp(list);
         waitFor("page 3", () -> siteRequests().size() == 3);
         settle(200);

@@ -121,6 +121,8 @@ public class ServiceLoadMoreListView extends ContentListView implements AbsListV
                 break;
             }
             case MotionEvent.ACTION_UP: {
+                // The gesture ends where the finger lifts, also when no move came.
+                mCurPosY = event.getY();
                 // A downward drag of over 25 px does nothing. An upward drag of over 300 px with
                 // the end in view starts a load.
                 if (mCurPosY - mPosY > 0 && (Math.abs(mCurPosY - mPosY) > 25)) {
