@@ -106,6 +106,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			mCurPosY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
+			// The gesture ends where the finger lifts, also when no move came.
+			mCurPosY = event.getY();
 			if (mCurPosY - mPosY > 0
 					&& (Math.abs(mCurPosY - mPosY) > 25)) {
 				// 向下滑动
