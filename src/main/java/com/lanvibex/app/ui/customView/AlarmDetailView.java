@@ -487,7 +487,7 @@ public class AlarmDetailView extends InterceptContainer {
                     break;
                 }
                 // An open view closes only when dragged left past -condition (x < -108 on 1080). A
-                // closed one opens once its right edge passes closeX + condition.
+                // closed one opens once dragged right past closeX + condition.
                 if (isOpen) {
                     if (getX() < defaultLeft - defaultCondition) {
                         closeView();
@@ -495,7 +495,7 @@ public class AlarmDetailView extends InterceptContainer {
                         openView();
                     }
                 } else {
-                    if (getRight() > defaultCloseX + defaultCondition) {
+                    if (getX() > defaultCloseX + defaultCondition) {
                         openView();
                     } else {
                         closeView();
