@@ -83,6 +83,7 @@ public class DynamicArrowView extends View {
             mPaintWidth = typedArray.getInteger(6, 10);
             mArrowCount = typedArray.getInteger(0, 3);
             mFigure = Figure.values()[typedArray.getInteger(4, Figure.ARROWS.ordinal())];
+            typedArray.recycle();
         }
         //分配空间
         mPaints = new Paint[mArrowCount];

@@ -83,6 +83,7 @@ public class LoginEditTextView extends LinearLayout implements Serializable {
                     }
                 });
             }
+            typedArray.recycle();
         }
     }
 

@@ -77,6 +77,7 @@ public class MenuSettingItem extends FrameLayout implements RedpointManager.Redp
             params.width += AppTool.dip2px(getContext(), offsize);
             params.height += AppTool.dip2px(getContext(), offsize);
             settingItemIco.setLayoutParams(params);
+            a.recycle();
         }
         menuItemLayout.setOnClickListener(new OnClickListener() {
             @Override
