@@ -540,9 +540,10 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 ServerPointManager.addMarker(latlng, marker);
             } else {
                 // The existing marker is removed and a new one is built from its own options, so
-                // the icon and title set below land on a fresh marker.
+                // the icon and title set below land on a fresh marker, which replaces it here.
                 marker.remove();
                 marker = aMap.addMarker(marker.getOptions());
+                ServerPointManager.addMarker(latlng, marker);
             }
 
             int newType = ServerPointManager.coverPointType(latlng, type);
