@@ -465,9 +465,9 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
                                 LatLng latlng = AmapUtil.getLatLngFromGps(getActivity(), ps.getSite().getLatitude(), ps.getSite().getLongitude());
                                 if (latlng == null) {
-                                    // A point that fails to convert ends the whole loop, so later
-                                    // entries in the response are not drawn or stored either.
-                                    break;
+                                    // A point that fails to convert is skipped; later entries in
+                                    // the response are still drawn and stored.
+                                    continue;
                                 }
                                 // Rounds to 6 decimals so the map key and the marker position come
                                 // from the same value. showServerPointMenu rebuilds a LatLng from
