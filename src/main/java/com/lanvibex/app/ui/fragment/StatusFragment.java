@@ -268,8 +268,8 @@ public class StatusFragment extends Fragment implements AsynDataHelper.UpdateAsy
     }
 
     /**
-     * Sends the calibration. A failure is ignored, and the label already updated by the caller is
-     * not rolled back.
+     * Sends the calibration. A failure is told to the user; the label already updated by the
+     * caller is not rolled back.
      */
     public void setAjustVolt(double ajustVolt) {
         getAPI().setAdjustVolt(ajustVolt, AppPreference.getInstance().getToken())
@@ -280,7 +280,7 @@ public class StatusFragment extends Fragment implements AsynDataHelper.UpdateAsy
             }
             @Override
             public void onFailure(String msg, Result data) {
-
+                MyApplication.talk(R.string.status_calibration_error);
             }
             @Override
             public void onCompleted() {
