@@ -69,7 +69,7 @@ public abstract class CancelAlarmBall extends BallView{
 
                 @Override
                 public void onFailure(String message, Result<MDeviceStatus> data) {
-
+                    MyApplication.talk(R.string.cancel_alarm_error);
                 }
 
                 @Override
