@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -42,6 +45,7 @@ import com.lanvibex.app.util.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,24 +190,68 @@ public class MainJobTest extends JobTest {
         advance(2000);
         assertEquals(30f, ((DashboardView) main.findViewById(R.id.status_dashboard)).getValue(), 0);
 
-        // calibration: 12.60 V is sent and shown
+        // calibration: 40.30 V is sent and shown, and the editor opens on it again
         click(main.findViewById(R.id.status_calibration_text));
         assertEquals(View.VISIBLE, main.findViewById(R.id.status_calibration_layout).getVisibility());
-        ((EditText) main.findViewById(R.id.number_editText_edit)).setText("1260");
+        EditText edit = main.findViewById(R.id.number_editText_edit);
+        edit.setText("4030");
         click(main.findViewById(R.id.status_calibration_sure));
-        assertEquals("12.60V", text(R.id.status_calibration_text));
+        assertEquals("40.30V", text(R.id.status_calibration_text));
         waitFor("the calibration reply", () -> "校准电量成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("12.6", server.lastRequest("n/basicInfo/adjustVolt").getRequestUrl().queryParameter("volt"));
-        assertEquals(12.6, server.device(IMEI).get("adjustVolt").getAsDouble(), 0);
+        assertEquals("40.3", server.lastRequest("n/basicInfo/adjustVolt").getRequestUrl().queryParameter("volt"));
+        assertEquals(40.3, server.device(IMEI).get("adjustVolt").getAsDouble(), 0);
+        click(main.findViewById(R.id.status_calibration_text));
+        assertEquals("4030", edit.getText().toString());
 
         // an entry of 0 is not sent and resets the label; back on the screen the server's value shows
-        click(main.findViewById(R.id.status_calibration_text));
-        ((EditText) main.findViewById(R.id.number_editText_edit)).setText("0");
+        edit.setText("0");
         click(main.findViewById(R.id.status_calibration_sure));
         assertEquals("校准电压", text(R.id.status_calibration_text));
         leaveAndReturn();
-        waitFor("the stored calibration", () -> text(R.id.status_calibration_text).equals("12.60V"));
+        waitFor("the stored calibration", () -> text(R.id.status_calibration_text).equals("40.30V"));
         assertEquals(1, server.requests("n/basicInfo/adjustVolt").size());
+
+        // the user comes back and closes the screen before the stored value is fetched
+        int fetched = server.requests("n/basicInfo/fetchadjustvolt").size();
+        server.setLate("n/basicInfo/fetchadjustvolt", 1000);
+        leaveAndReturn();
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        settle(1500);
+        assertEquals(fetched + 1, server.requests("n/basicInfo/fetchadjustvolt").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statusPageDrawsTheDialBatteryAndArrowInsideTheirViews() {
+        openMain(PHONE);
+        waitForDeviceData();
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(0, false);
+        advance(2000);
+        // the dial's centre ring touches its bottom edge, the battery's frame runs along its bottom edge
+        Bitmap dial = drawn(R.id.status_dashboard);
+        assertEquals(main.getResources().getColor(R.color.base_blue_light), dial.getPixel(dial.getWidth() / 2, dial.getHeight() - 12));
+        Bitmap battery = drawn(R.id.status_battery);
+        assertEquals(main.getResources().getColor(R.color.base_blue_light), battery.getPixel(battery.getWidth() / 2, battery.getHeight() - 4));
+        // the three arrows fade from the first: fully drawn, two thirds, one third
+        Bitmap arrows = drawn(R.id.status_to_left_arrow);
+        int slot = arrows.getWidth() / 3;
+        for (int i = 0; i < 3; i++) {
+            int alpha = 0;
+            for (int x = i * slot; x < (i + 1) * slot; x++) {
+                for (int y = 0; y < arrows.getHeight(); y++) {
+                    alpha = Math.max(alpha, Color.alpha(arrows.getPixel(x, y)));
+                }
+            }
+            assertEquals(255 - 85 * i, alpha, 2);
+        }
+    }
+
+    /** The view as it draws itself. */
+    private Bitmap drawn(int id) {
+        View view = main.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

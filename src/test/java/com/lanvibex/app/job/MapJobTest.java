@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import com.lanvibex.app.util.AppTool;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -189,7 +192,7 @@ public class MapJobTest extends JobTest {
     }
 
     @Test
-    public void alarmPanelShowsTheRiskAndOpensTheAlarmMessages() {
+    public void alarmPanelShowsTheRiskAndOpensTheAlarmMessages() throws Exception {
         server.raiseAlarm(IMEI, 17);
         server.raiseAlarm(IMEI, 9);
         openMap(PHONE);
@@ -216,6 +219,13 @@ public class MapJobTest extends JobTest {
         assertEquals("1.设备被断电\n2.车辆发生位移\n3.车辆多次剧烈震动\n", text(panel, R.id.alarm_detail_reason));
         assertEquals(fetched, server.requests("n/asyn/malarmtrack").size());
 
+        // another phone clears the alarm, then the parked car is shaken: the reasons of the new alarm alone
+        otherPhone("/AppServer/n/security/cancleAlarm");
+        waitFor("the stopped state", () -> title().equals("已熄火"));
+        server.raiseAlarm(IMEI, 3);
+        waitFor("the new alarm", () -> panel.getVisibility() == View.VISIBLE && title().equals("低风险"));
+        assertEquals("1.车辆发生震动\n", text(panel, R.id.alarm_detail_reason));
+
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 20, 0));
         idle();
@@ -241,6 +251,12 @@ public class MapJobTest extends JobTest {
         assertEquals("远程断电成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已断电", text(mapView(), R.id.map_infowindow_power_state));
 
+        // the restore gets no reply: the ball takes the next tap
+        server.setDown("cancelremotepower", true);
+        click(power);
+        waitFor("the failed restore", () -> server.requests("cancelremotepower").size() == 1);
+        settle(300);
+        server.setDown("cancelremotepower", false);
         click(power);
         waitFor("the restore", () -> text(power, R.id.map_romate_power_text).equals("远程断电"));
         assertFalse(server.device(IMEI).get("remotePower").getAsBoolean());
@@ -251,6 +267,26 @@ public class MapJobTest extends JobTest {
         leaveAndReturn();
         waitFor("the fetched state", () -> text(power, R.id.map_romate_power_text).equals("恢复供电"));
         assertEquals(2, server.requests("n/basicInfo/fetchremotestatus").size());
+    }
+
+    @Test
+    public void powerBallAsksFirstWhileTheCarIsOn() {
+        server.raiseAlarm(IMEI, 3);
+        server.setAcc(IMEI, true);
+        openMap(PHONE);
+        View power = ball(R.id.map_bottom_menu, 0);
+        click(power);
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("车辆正在点火状态，远程断电可能造成危险，确定要断电吗？", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        // closed with the back key: nothing is sent, and the next tap asks again
+        asked.onBackPressed();
+        idle();
+        click(power);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != asked && again.isShowing());
+        click(again.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the cut", () -> text(power, R.id.map_romate_power_text).equals("恢复供电"));
+        assertEquals(1, server.requests("a/security/remotepower").size());
     }
 
     @Test

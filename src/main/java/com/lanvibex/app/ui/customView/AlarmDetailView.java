@@ -28,6 +28,7 @@ import com.lanvibex.app.util.GeocoderSearchUtil;
 import com.lanvibex.app.util.MyAnimitionListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -102,8 +103,8 @@ public class AlarmDetailView extends InterceptContainer {
     private List<AlarmBean> mAlarms = new ArrayList<>();
     private int mRiskLevel = 0;
     /**
-     * One flag per risk, indexed by the constants above (0 MANY_SHAKE through 5 SHAKE). Only
-     * removeAll clears them, so flags accumulate across update calls.
+     * One flag per risk, indexed by the constants above (0 MANY_SHAKE through 5 SHAKE). removeAll
+     * and update clear them; addItem adds to them.
      */
     private boolean[] mRiskReason = new boolean[]{false, false, false, false, false, false};
 
@@ -383,6 +384,8 @@ public class AlarmDetailView extends InterceptContainer {
         // A null list is ignored. The list is kept by reference, not copied.
         if (alarms != null) {
             mAlarms = alarms;
+            // The new list alone sets the flags.
+            Arrays.fill(mRiskReason, false);
             // A closed panel slides back open whenever new data arrives.
             if (!isOpen) {
                 openView();
@@ -484,7 +487,7 @@ public class AlarmDetailView extends InterceptContainer {
                     break;
                 }
                 // An open view closes only when dragged left past -condition (x < -108 on 1080). A
-                // closed one opens once its right edge passes closeX + condition.
+                // closed one opens once dragged right past closeX + condition.
                 if (isOpen) {
                     if (getX() < defaultLeft - defaultCondition) {
                         closeView();
@@ -492,7 +495,7 @@ public class AlarmDetailView extends InterceptContainer {
                         openView();
                     }
                 } else {
-                    if (getRight() > defaultCloseX + defaultCondition) {
+                    if (getX() > defaultCloseX + defaultCondition) {
                         openView();
                     } else {
                         closeView();

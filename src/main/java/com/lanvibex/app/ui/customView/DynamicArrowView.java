@@ -83,6 +83,7 @@ public class DynamicArrowView extends View {
             mPaintWidth = typedArray.getInteger(6, 10);
             mArrowCount = typedArray.getInteger(0, 3);
             mFigure = Figure.values()[typedArray.getInteger(4, Figure.ARROWS.ordinal())];
+            typedArray.recycle();
         }
         //分配空间
         mPaints = new Paint[mArrowCount];
@@ -195,7 +196,7 @@ public class DynamicArrowView extends View {
     //改变画笔的Alpha
     private void changePaintColor(int index){
         //改变Alpha的位置
-        int alpha = (int) (((double)mBaseAlphas[index] / (mAlphaArea[1] - mAlphaArea[0])) * 255);
+        int alpha = (int) (((double)(mBaseAlphas[index] - mAlphaArea[0]) / (mAlphaArea[1] - mAlphaArea[0])) * 255);
         mPaints[index].setAlpha(255 - alpha);
         mBaseAlphas[index] = addInArea(mBaseAlphas[index]);
     }

@@ -466,9 +466,9 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
                                 LatLng latlng = AmapUtil.getLatLngFromGps(getActivity(), ps.getSite().getLatitude(), ps.getSite().getLongitude());
                                 if (latlng == null) {
-                                    // A point that fails to convert ends the whole loop, so later
-                                    // entries in the response are not drawn or stored either.
-                                    break;
+                                    // A point that fails to convert is skipped; later entries in
+                                    // the response are still drawn and stored.
+                                    continue;
                                 }
                                 // Rounds to 6 decimals so the map key and the marker position come
                                 // from the same value. showServerPointMenu rebuilds a LatLng from
@@ -541,9 +541,10 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 ServerPointManager.addMarker(latlng, marker);
             } else {
                 // The existing marker is removed and a new one is built from its own options, so
-                // the icon and title set below land on a fresh marker.
+                // the icon and title set below land on a fresh marker, which replaces it here.
                 marker.remove();
                 marker = aMap.addMarker(marker.getOptions());
+                ServerPointManager.addMarker(latlng, marker);
             }
 
             int newType = ServerPointManager.coverPointType(latlng, type);
@@ -744,7 +745,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
         MapInfowindow infoWindow = new MapInfowindow(getContext());
 
         // The title check also matches a car marker added after carMarker was replaced or cleared.
-        if (marker.equals(carMarker) || marker.getTitle().equals(TITLE_CAR_MARKER)) {
+        if (marker.equals(carMarker) || TITLE_CAR_MARKER.equals(marker.getTitle())) {
             // 5 when carInfoBig is set and 4 otherwise, the same values onInfoWindowClick toggles,
             // so a recreated window keeps its size.
             infoWindow.setStatu(carInfoBig ? 5 : 4);//big
@@ -755,10 +756,10 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             infoWindow.setStatu(6);
         } else {
 
-            if (marker.getTitle().equals("repair")) {
+            if ("repair".equals(marker.getTitle())) {
                 infoWindow.setStatu(2);
                 infoWindow.setTalkText(R.string.map_sp_repair);
-            } else if (marker.getTitle().equals("sale") || marker.getTitle().equals(TITLE_SP_MARKER_MORE)) {
+            } else if ("sale".equals(marker.getTitle()) || TITLE_SP_MARKER_MORE.equals(marker.getTitle())) {
                 infoWindow.setStatu(1);
                 infoWindow.setTalkText(R.string.map_sp_more);
             } else {
