@@ -96,7 +96,10 @@ public abstract class DeviceBindHelper {
 
             @Override
             public void onFailure(String message, Result data) {
-              MyApplication.talk(data.getMessage());
+              // Without a reply (network or HTTP error) ApiCallBack has already told the user.
+              if (data != null) {
+                MyApplication.talk(data.getMessage());
+              }
             }
 
             @Override

@@ -130,6 +130,13 @@ public class BindJobTest extends JobTest {
         waitFor("the refusal", () -> ShadowToast.showedToast("该设备已被其他账号绑定"));
         assertFalse(AppPreference.getInstance().getIsBoundFlag());
         assertNull(server.deviceOf(PHONE_NO_DEVICE));
+
+        // the server does not answer
+        server.setDown("n/basicInfo/deviceBound", true);
+        drawerItem(main, R.id.menu_bind_setting);
+        bindScreen(main, bind -> type(bind, FREE_IMEI));
+        waitFor("the failure", () -> ShadowToast.showedToast(app.getString(R.string.error_server_error) + "503"));
+        assertFalse(AppPreference.getInstance().getIsBoundFlag());
     }
 
     @Test
