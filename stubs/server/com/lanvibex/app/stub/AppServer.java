@@ -626,6 +626,9 @@ public class AppServer {
         }
 
         // Everything below is about the account's device
+        if (device == null && p.equals("n/basicInfo/myCarinfo")) {
+            return ok("查询成功", new JsonArray()); // no car yet
+        }
         if (device == null) {
             return noDevice();
         }

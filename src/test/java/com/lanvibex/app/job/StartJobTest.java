@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.lanvibex.app.JobTest;
+import com.lanvibex.app.R;
 import com.lanvibex.app.ui.activity.LoginActivity;
 import com.lanvibex.app.ui.activity.MainActivity;
+import com.lanvibex.app.ui.activity.MyCarActivity;
 import com.lanvibex.app.ui.activity.StartActivity;
 import com.lanvibex.app.util.AppPreference;
 
@@ -49,5 +51,19 @@ public class StartJobTest extends JobTest {
         assertNotNull(AppPreference.getInstance().getDeviceType());
         assertEquals(1, server.requests("n/user/softanddeviceinfo").size());
         assertEquals(1, server.requests("n/security/getUserConfig").size());
+    }
+
+    @Test
+    public void storedLoginWithoutACarOpensMainAndAnEmptyCarScreen() {
+        storeLogin(PHONE_NO_DEVICE);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("car info", () -> server.requests("n/basicInfo/myCarinfo").size() == 1);
+        settle(300);
+
+        drawerItem(main, R.id.menu_bike_setting);
+        MyCarActivity car = next(MyCarActivity.class);
+        waitFor("car info again", () -> server.requests("n/basicInfo/myCarinfo").size() == 2);
+        settle(300);
+        assertEquals("", text(car, R.id.mycar_brand));
     }
 }

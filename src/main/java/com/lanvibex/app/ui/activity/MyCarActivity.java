@@ -137,13 +137,13 @@ public class MyCarActivity extends SwipeBackActivity {
      * 获取车辆信息
      */
     public void requestMyCarInfo() {
-        // Assumes the response holds at least one record. Only the first record is shown.
+        // Only the first record is shown; with no car the fields stay empty.
         mApi.myCarinfo(token).enqueue(new ApiCallBack<Result<List<MyCarInfoBean>>>() {
             @Override
             public void onSuccess(String msg, Result<List<MyCarInfoBean>> data) {
                 // The bound fields are null once the binding has been unbound, so a response that
                 // arrives after that is ignored.
-                if (mycarBrand != null) {
+                if (mycarBrand != null && data.getData() != null && !data.getData().isEmpty()) {
                     mycarBrand.setText(data.getData().get(0).getBrand());//品牌
                     mycarBrandNumber.setText(data.getData().get(0).getCartype());//型号
                     mycarLicensePlate.setText(data.getData().get(0).getCarnum());//车牌号

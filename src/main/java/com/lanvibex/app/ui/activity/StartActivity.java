@@ -185,7 +185,10 @@ public class StartActivity extends BaseActivity {
         mApi.myCarinfo(token).enqueue(new ApiCallBack<Result<List<MyCarInfoBean>>>() {
             @Override
             public void onSuccess(String message, Result<List<MyCarInfoBean>> object) {
-
+                // 没有车辆时不处理
+                if (object.getData() == null || object.getData().isEmpty()) {
+                    return;
+                }
                 String lastCategory = object.getData().get(0).getCarCategory();
                 if (lastCategory != null) {
                     AppPreference.getInstance().setDeviceType(lastCategory);
