@@ -177,8 +177,8 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
     private void playCoordinate() {
         if (mSmoothMarker != null) {
-            // boundBuilder exists only after a route has been built.
-            if (boundBuilder != null) {
+            // The camera fits the route only when it has track points, as in initBaseLine.
+            if (boundBuilder != null && mLatlngs.size() > 0) {
                 resetCamera();
             }
             if (mUndonwLatlngs == null || mUndonwLatlngs.size() == 0) {
