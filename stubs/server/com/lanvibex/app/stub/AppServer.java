@@ -271,6 +271,11 @@ public class AppServer {
         accountByPhone(phone).getAsJsonObject("config").addProperty(field, value);
     }
 
+    /** Withdraws every system message. */
+    public synchronized void clearSystemMessages() {
+        mSeed.add("systemMessages", new JsonArray());
+    }
+
     /** Publishes another update file: version, force flag, description and the apk's URL (a path is on this server). */
     public synchronized void setUpdate(String version, boolean force, String description, String url) {
         JsonObject update = new JsonObject();
@@ -1155,8 +1160,9 @@ public class AppServer {
             systemList.add(item);
         }
         JsonObject data = new JsonObject();
-        data.add("alarm", alarmList);
-        data.add("system", systemList);
+        // an empty list is left out (null), as the app's null checks expect
+        data.add("alarm", alarmList.size() == 0 ? null : alarmList);
+        data.add("system", systemList.size() == 0 ? null : systemList);
         return ok("查询成功", data);
     }
 

@@ -119,6 +119,38 @@ public class MessageJobTest extends JobTest {
     }
 
     @Test
+    public void aRefreshWithoutSystemMessagesListsTheFirstAlarmsAgain() {
+        MessageQueryActivity messages = openMessages();
+        ListView alarms = messages.findViewById(R.id.message_alarm_list);
+        SwipeRefreshLayout swipe = messages.findViewById(R.id.swip_index);
+        drag(alarms, 0.9f, -2.5f);
+        waitFor("more alarms", () -> alarms.getCount() - alarms.getFooterViewsCount() == 15);
+        int sent = server.requests(QUERY).size();
+
+        server.clearSystemMessages();
+        drag(alarms, 0.1f, 2.5f);
+        drag(swipe, 0.1f, 0.8f);
+        waitFor("refresh", () -> server.requests(QUERY).size() == sent + 1 && !swipe.isRefreshing());
+        settle(200);
+        assertEquals(12, alarms.getCount() - alarms.getFooterViewsCount());
+        click(messages.findViewById(R.id.system_title_tv));
+        advance(500);
+        assertEquals(0, ((ListView) messages.findViewById(R.id.message_system_list)).getCount());
+    }
+
+    @Test
+    public void anAccountWithoutAlarmsStillSeesTheSystemMessages() {
+        storeLogin(PHONE_NO_DEVICE);
+        drawerItem(launch(MainActivity.class), R.id.menu_message_setting);
+        MessageQueryActivity messages = next(MessageQueryActivity.class);
+        waitFor("the reply", () -> server.requests(QUERY).size() == 1);
+        settle(300);
+        assertEquals(3, ((ListView) messages.findViewById(R.id.message_system_list)).getCount());
+        ListView alarms = messages.findViewById(R.id.message_alarm_list);
+        assertEquals(0, alarms.getAdapter().getCount() - alarms.getFooterViewsCount());
+    }
+
+    @Test
     public void alarmRowOpensItsDetail() throws Exception {
         MessageQueryActivity messages = openMessages();
         ListView alarms = messages.findViewById(R.id.message_alarm_list);

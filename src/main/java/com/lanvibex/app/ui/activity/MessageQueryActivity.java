@@ -293,30 +293,30 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 					lastTime = alarmBeans.get(i).getAlarmTime();
 				}
 			}
-			if (systemBeans != null) {
-				for (int j = 0; j < systemBeans.size(); j++) {
-					String title = systemBeans.get(j).getTitle();
-					String content = systemBeans.get(j).getContent();
-					String pushTime = systemBeans.get(j).getPushTime();
-					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("title", title);
-					map.put("content", content);
-					map.put("pushTime", pushTime);
-					list_system.add(map);
-				}
-				// The adapters are only touched when the system list is non-null too. A new
-				// adapter on the first page, otherwise the existing one is refreshed.
-				if (time.equals(FIRSTREQUESTPARM)) {
-					messageAlarmAdapter = new MessageAlarmAdapter(getApplicationContext(), list_alarm);
-					messageAlarmList.setAdapter(messageAlarmAdapter);
-				} else {
-					messageAlarmAdapter.setData(list_alarm);//设置适配数据
-					messageAlarmAdapter.notifyDataSetChanged();//刷新
-				}
-				messageSystemAdapter = new MessageSystemAdapter(getApplicationContext(), list_system);
-				messageSystemList.setAdapter(messageSystemAdapter);
+		}
+		if (systemBeans != null) {
+			for (int j = 0; j < systemBeans.size(); j++) {
+				String title = systemBeans.get(j).getTitle();
+				String content = systemBeans.get(j).getContent();
+				String pushTime = systemBeans.get(j).getPushTime();
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("title", title);
+				map.put("content", content);
+				map.put("pushTime", pushTime);
+				list_system.add(map);
 			}
 		}
+		// Both adapters follow the lists, whichever list the server left out. A new adapter on
+		// the first page, otherwise the existing one is refreshed.
+		if (time.equals(FIRSTREQUESTPARM)) {
+			messageAlarmAdapter = new MessageAlarmAdapter(getApplicationContext(), list_alarm);
+			messageAlarmList.setAdapter(messageAlarmAdapter);
+		} else {
+			messageAlarmAdapter.setData(list_alarm);//设置适配数据
+			messageAlarmAdapter.notifyDataSetChanged();//刷新
+		}
+		messageSystemAdapter = new MessageSystemAdapter(getApplicationContext(), list_system);
+		messageSystemList.setAdapter(messageSystemAdapter);
 	}
 
 	/**
