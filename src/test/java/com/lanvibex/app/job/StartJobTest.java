@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.lanvibex.app.JobTest;
@@ -65,5 +66,19 @@ public class StartJobTest extends JobTest {
         waitFor("car info again", () -> server.requests("n/basicInfo/myCarinfo").size() == 2);
         settle(300);
         assertEquals("", text(car, R.id.mycar_brand));
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheSplashOpensMainOnce() {
+        storeLogin(PHONE);
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, StartActivity.class.getName()));
+        leaveAndReturn(); // before the replies land
+        next(MainActivity.class);
+        settle(1500);
+        int again = 0;
+        for (Intent intent = nextIntent(); intent != null; intent = nextIntent()) {
+            again += String.valueOf(intent.getComponent()).contains(MainActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(0, again);
     }
 }

@@ -49,6 +49,8 @@ public class StartActivity extends BaseActivity {
      */
     private int checkCount = 8;         		//需要检查的项数,可根据实际情况变更
     private boolean permissionCheckCount = false;
+    /** Set once the counted steps have started; they run only once. */
+    private boolean checkStarted = false;
     /**
      * Labels of finished items. Only the list size is compared; labels serve logging.
      */
@@ -70,8 +72,12 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume restarts the count, so items recorded before this resume no longer count
-        // toward checkCount.
+        // Once started, the steps are left to report back when the user returns to the splash.
+        if (checkStarted) {
+            return;
+        }
+        // Until then each resume restarts the count, so items recorded before this resume no
+        // longer count toward checkCount.
         checkItems.clear();
 
         // Below API 23 permissions are granted at install, so the permission step counts as done
@@ -98,6 +104,7 @@ public class StartActivity extends BaseActivity {
      * whatever the order.
      */
     private void afterCheckPermission() {
+        checkStarted = true;
         overOneCheck("checkAppPermission");
         startWaitTime(); //固定停留时间
         checkVersion(); //检查App版本
