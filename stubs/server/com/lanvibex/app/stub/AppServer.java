@@ -108,6 +108,8 @@ public class AppServer {
     private int mNextUid;
     /** Seeded times are moved by this many seconds so that "seedNow" in server.json is now. */
     private long mShift;
+    /** The path end of the next request to answer with a server error, or null. */
+    private String mFailNext;
 
     public AppServer() {
         reset();
@@ -208,6 +210,7 @@ public class AppServer {
         mBugs = new ArrayList<>();
         mRequests.clear();
         mSocketTexts.clear();
+        mFailNext = null;
     }
 
     // ---------------------------------------------------------------- state for tests
@@ -274,6 +277,11 @@ public class AppServer {
     /** Withdraws every system message. */
     public synchronized void clearSystemMessages() {
         mSeed.add("systemMessages", new JsonArray());
+    }
+
+    /** Answers the next request whose path ends so with a server error (code 501). */
+    public synchronized void failNext(String pathEnd) {
+        mFailNext = pathEnd;
     }
 
     /** Publishes another update file: version, force flag, description and the apk's URL (a path is on this server). */
@@ -460,11 +468,15 @@ public class AppServer {
     // ---------------------------------------------------------------- HTTP
 
     private MockResponse handle(RecordedRequest request) {
-        synchronized (this) {
-            mRequests.add(request);
-        }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
+        synchronized (this) {
+            mRequests.add(request);
+            if (mFailNext != null && path.endsWith(mFailNext)) {
+                mFailNext = null;
+                return fail(CODE_SERVER, "服务器异常");
+            }
+        }
         try {
             if (path.equals("/AppServer/w/mindex")) {
                 return new MockResponse().withWebSocketUpgrade(new Sock(request.getHeader("token")));

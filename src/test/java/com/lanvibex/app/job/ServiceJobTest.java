@@ -136,12 +136,28 @@ public class ServiceJobTest extends JobTest {
         settle(200);
         assertEquals("1", lastSiteRequest().queryParameter("method"));
         assertRows(sites, BY_CAR[0], BY_CAR[1]);
+
+        // back on the screen after the phone search: the car's list, and its page 2 next
+        click(sites.findViewById(R.id.service_location_btn_persion));
+        waitFor("sites near the user again", () -> siteRequests().size() == 4);
+        leaveAndReturn();
+        waitFor("the car's first page", () -> siteRequests().size() == 5);
+        settle(200);
+        dragUp(list(sites));
+        waitFor("page 2", () -> siteRequests().size() == 6);
+        assertEquals("1", lastSiteRequest().queryParameter("method"));
+        assertEquals("2", lastSiteRequest().queryParameter("pageNumber"));
     }
 
     @Test
     public void draggingUpAtTheEndLoadsTheNextPageUntilNoneIsLeft() {
         PeripheralServiceActivity sites = openSites();
         ListView list = list(sites);
+        // a server error on page 2: the next drag asks for it again
+        server.failNext("n/service/servicesite");
+        dragUp(list);
+        waitFor("the error", () -> siteRequests().size() == 2);
+        settle(200);
         dragUp(list);
         waitFor("page 2", () -> list.getAdapter().getCount() == 8);
 
@@ -152,19 +168,24 @@ public class ServiceJobTest extends JobTest {
         assertRows(sites, BY_CAR);
 
         dragUp(list);
-        waitFor("page 3", () -> siteRequests().size() == 3);
+        waitFor("page 3", () -> siteRequests().size() == 4);
         settle(200);
         assertEquals("3", lastSiteRequest().queryParameter("pageNumber"));
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("没有更多网点了", ((TextView) sites.findViewById(R.id.no_more_textView)).getText().toString());
+        // one numbered marker for each site listed
+        assertEquals(7, map(sites).getMapScreenMarkers().stream().filter(m -> m.getTitle() != null).count());
 
-        // back on the screen: the first page from the car again
+        // back on the screen: the first page from the car again, then page 2
         leaveAndReturn();
-        waitFor("the first page again", () -> siteRequests().size() == 4);
+        waitFor("the first page again", () -> siteRequests().size() == 5);
         settle(200);
         assertEquals("1", lastSiteRequest().queryParameter("pageNumber"));
         assertEquals("1", lastSiteRequest().queryParameter("method"));
         assertRows(sites, BY_CAR[0], BY_CAR[1], BY_CAR[2], BY_CAR[3], BY_CAR[4]);
+        dragUp(list);
+        waitFor("page 2 again", () -> siteRequests().size() == 6);
+        assertEquals("2", lastSiteRequest().queryParameter("pageNumber"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class PeripheralServiceActivity extends BaseActivity implements ServiceLo
     private static int QUERY_TYPE_MAN = 2;
     /**
      * query_now_type and query_now_page record the origin and page that loadMore continues from.
-     * Both reset when a location button is tapped.
+     * Both reset when a location button is tapped and on resume.
      */
     private int query_now_type = QUERY_TYPE_CAR;
     private static int QUERY_DEFAULT_PAGE = 1;
@@ -311,14 +311,19 @@ public class PeripheralServiceActivity extends BaseActivity implements ServiceLo
                         listView.onLoadComplete(!HAVE_DATA);
                     }
                 }
-                // Markers are built from the full sorted list, so the numbers follow the list
+                // Markers are rebuilt from the full sorted list, so the numbers follow the list
                 // order.
+                removeMarkerlist();
                 addMarkerList(generateMarkerOptions(peripheralServiceBeanList));
             }
 
             @Override
             public void onFailure(String message, Result<List<PeripheralServiceBean>> data) {
-
+                // A further page that failed ends the loading and is asked again next time.
+                if (pageNum != QUERY_DEFAULT_PAGE) {
+                    query_now_page = pageNum - 1;
+                    listView.onLoadComplete(HAVE_DATA);
+                }
             }
 
             @Override
@@ -335,6 +340,8 @@ public class PeripheralServiceActivity extends BaseActivity implements ServiceLo
         // Location fixes arrive through onLocation, which redraws the user marker.
         LocationHelpler.startLocation(this);
         //请求首页
+        query_now_type = QUERY_TYPE_CAR;
+        query_now_page = QUERY_DEFAULT_PAGE;
         requestPeripheralServices(QUERY_CAR_LAT_LON, QUERY_CAR_LAT_LON, QUERY_DEFAULT_PAGE, QUERY_TYPE_CAR);
         if (carMarker != null) {
             carMarker.remove();
