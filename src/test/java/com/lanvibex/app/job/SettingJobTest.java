@@ -133,7 +133,10 @@ public class SettingJobTest extends JobTest {
         }
         AppPreference pref = AppPreference.getInstance();
         waitFor("four answers", () -> !pref.getAlarmPushSetting() && !pref.getAlarmVoiceSetting()
-                && !pref.isRelayExsit() && pref.getTelphoneAlarmStatus());
+                && !pref.isRelayExsit() && pref.getTelphoneAlarmStatus()
+                && !shadowOf(alarm.getContentResolver()).getInsertStatements().isEmpty()
+                && server.device(IMEI).get("relay").getAsInt() == 0);
+        waitForConfig(PHONE, "alarmInfoSwitch", 0, "notifyType", "NONE", "voiceAlarmMsgSwitch", 1);
         Map<String, Object> config = server.config(PHONE);
         assertEquals(0, config.get("alarmInfoSwitch"));
         assertEquals("NONE", config.get("notifyType"));
@@ -183,7 +186,7 @@ public class SettingJobTest extends JobTest {
         assertEquals(1, server.config(PHONE).get("wxAlarmSwitch"));
         tap(alarm, R.id.alarm_wechat);
         waitFor("the switch off", () -> !AppPreference.getInstance().getWechatAlarmStatus());
-        assertEquals(0, server.config(PHONE).get("wxAlarmSwitch"));
+        waitForConfig(PHONE, "wxAlarmSwitch", 0);
         assertEquals("union-7", server.lastRequest("wxalarmswitch").getRequestUrl().queryParameter("unionId"));
     }
 
@@ -200,6 +203,8 @@ public class SettingJobTest extends JobTest {
         waitFor("six answers", () -> !pref.getAlarmShakeSetting() && !pref.getAlarmPoweroffSetting()
                 && !pref.getAlarmPowerlossSetting() && !pref.getAlarmReplacementSetting()
                 && pref.getAlarmFenceSetting() && !pref.getAAlarmFireupSetting());
+        waitForConfig(PHONE, "shakeAlarmSwitch", 0, "outageAlarmSwitch", 0, "batteryLowVolAlarmSwitch", 0,
+                "gressionAlarmSwitch", 0, "fireOnAlarmSwitch", 0, "electronicFenceSwitch", 1);
         Map<String, Object> config = server.config(PHONE);
         for (String key : new String[]{"shakeAlarmSwitch", "outageAlarmSwitch", "batteryLowVolAlarmSwitch",
                 "gressionAlarmSwitch", "fireOnAlarmSwitch"}) {
@@ -249,6 +254,17 @@ public class SettingJobTest extends JobTest {
     }
 
     @Test
+    public void aSwitchFlippedTwiceBeforeTheAnswerSendsBothAndStaysAsLeft() {
+        storeLogin(PHONE);
+        AlarmActivity alarm = open(settings(launch(MainActivity.class)), R.id.setting_alarm, AlarmActivity.class);
+        flipTwice(alarm, R.id.alarm_push, "modifyAlarmInfoPush");
+        assertTrue(AppPreference.getInstance().getAlarmPushSetting());
+        SettingAdvancedActivity advanced = open(alarm, R.id.setting_advanced, SettingAdvancedActivity.class);
+        flipTwice(advanced, R.id.alarm_fencing, "modifyfenceswitch");
+        assertFalse(AppPreference.getInstance().getAlarmFenceSetting());
+    }
+
+    @Test
     public void rangesSendTheValueShownOnRelease() {
         SettingAdvancedActivity advanced = advanced(PHONE);
         tap(advanced, R.id.alarm_fencing); // shows the fence bar
@@ -276,7 +292,7 @@ public class SettingJobTest extends JobTest {
 
         tap(secrecy, R.id.secrecy_turn);
         waitFor("the answer", () -> AppPreference.getInstance().getSecrecySetting());
-        assertEquals(1, server.config(PHONE).get("privacyTrack"));
+        waitForConfig(PHONE, "privacyTrack", 1);
         assertEquals("1", server.lastRequest("modifyPrivacyTrack").getRequestUrl().queryParameter("privacyTrack"));
     }
 
@@ -301,6 +317,30 @@ public class SettingJobTest extends JobTest {
 
     private void tap(Activity screen, int row) {
         click(screen.findViewById(row).findViewById(R.id.setting_item_layout));
+    }
+
+    /** Waits until the server holds these settings (key, value, ...) for the phone's account. */
+    private void waitForConfig(String phone, Object... settings) {
+        waitFor("the server's settings", () -> {
+            Map<String, Object> config = server.config(phone);
+            for (int i = 0; i < settings.length; i += 2) {
+                if (!settings[i + 1].equals(config.get(settings[i]))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The user turns a switch and turns it back before the first answer lands. */
+    private void flipTwice(Activity screen, int row, String path) {
+        Switch item = switchOf(screen, row);
+        boolean before = item.isChecked();
+        item.performClick();
+        item.performClick();
+        waitFor("both sent", () -> server.requests(path).size() == 2);
+        settle(300);
+        assertEquals(before, switchOf(screen, row).isChecked());
     }
 
     private static String title(Activity screen, int row) {

@@ -99,8 +99,8 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
     @Override
     protected void onResume() {
         super.onResume();
-        // Switches are re-read from preferences on every resume, so they show the last values the
-        // server accepted.
+        // Switches are re-read from preferences on every resume, so they show the last values sent
+        // and not refused.
         alarmPush.setChecked(AppPreference.getInstance().getAlarmPushSetting());
         alarmVoice.setChecked(AppPreference.getInstance().getAlarmVoiceSetting());
         alarmRelay.setChecked(AppPreference.getInstance().isRelayExsit());
@@ -114,25 +114,27 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
     }
 
     /**
-     * A request goes out only when isChecked differs from the stored value. If setChecked notifies
-     * this listener, a switch set to the stored value (onResume, or a failure revert) sends
-     * nothing and is not tracked. isChecked is final because the callbacks read it.
+     * A request goes out only when isChecked differs from the stored value, which is stored as the
+     * request is sent and put back on failure. If setChecked notifies this listener, a switch set
+     * to the stored value (onResume, or a failure revert) sends nothing and is not tracked.
+     * isChecked is final because the callbacks read it.
      */
     @Override
     public void onSettingItemCheckChange(View view, final boolean isChecked) {
         switch (view.getId()){
             case R.id.alarm_push:
                 if (isChecked != AppPreference.getInstance().getAlarmPushSetting()){
+                    //推送报警功能开关
+                    AppPreference.getInstance().setAlarmPushSetting(isChecked);
                     // The server takes 1 for on and 0 for off.
                     mApi.modifyAlarmInfoPush(!isChecked ? 0 : 1, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result>() {
                         @Override
                         public void onSuccess(String message, Result data) {
-                            //推送报警功能开关
-                            AppPreference.getInstance().setAlarmPushSetting(isChecked);
                         }
 
                         @Override
                         public void onFailure(String message, Result data) {
+                            AppPreference.getInstance().setAlarmPushSetting(!isChecked);
                             // unbind in the view binding nulls these fields, so a reply arriving
                             // afterward must not touch the view.
                             if (alarmPush != null){
@@ -153,16 +155,17 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                 // Voice on maps to notify type BOTH, and off maps to NONE.
                 final String s = isChecked ? "BOTH" : "NONE";
                 if (isChecked != AppPreference.getInstance().getAlarmVoiceSetting()) {
+                    AppPreference.getInstance().setAlarmVoiceSetting((isChecked));
                     mApi.modifyNotifyType(s, token).enqueue(new ApiCallBack<Result>() {
                         @Override
                         public void onSuccess(String message, Result data) {
-                            AppPreference.getInstance().setAlarmVoiceSetting((isChecked));
                             // The local notification sound changes only once the server accepts.
                             NotificationHelper.setNotificationSound(mActivity, isChecked);
                         }
 
                         @Override
                         public void onFailure(String message, Result data) {
+                            AppPreference.getInstance().setAlarmVoiceSetting(!isChecked);
                             if (alarmVoice != null) {
                                 alarmVoice.setChecked(!isChecked);
                                 // The sound is set back together with the switch.
@@ -183,14 +186,15 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                 if (isChecked != AppPreference.getInstance().isRelayExsit()) {
                     // For modifyrelay the token comes first and the flag second, the reverse of
                     // the other calls.
+                    AppPreference.getInstance().setRelayExsit(isChecked);
                     mApi.modifyrelay(AppPreference.getInstance().getToken(), !isChecked ? 0 : 1).enqueue(new ApiCallBack<Result<Integer>>() {
                         @Override
                         public void onSuccess(String message, Result<Integer> data) {
-                            AppPreference.getInstance().setRelayExsit(isChecked);
                         }
 
                         @Override
                         public void onFailure(String message, Result<Integer> data) {
+                            AppPreference.getInstance().setRelayExsit(!isChecked);
                             if (alarmRelay != null) {
                                 alarmRelay.setChecked(!isChecked);
                             }
@@ -214,14 +218,15 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                         weChatAuth();
                     } else {
                         //微信报警开关
+                        AppPreference.getInstance().setWechatAlarmStatus((isChecked));
                         mApi.wxAlarmSwitch(token, AppPreference.getInstance().getWeChatUnionId(), isChecked ? 1 : 0).enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setWechatAlarmStatus((isChecked));
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setWechatAlarmStatus(!isChecked);
                                 if (alarmWechat != null) {
                                     alarmWechat.setChecked(!isChecked);
                                 }
@@ -244,10 +249,10 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                 // The contacts permission is requested again on every toggle, before the server
                 // request is sent.
                 if (isChecked != AppPreference.getInstance().getTelphoneAlarmStatus()) {
+                    AppPreference.getInstance().setTelphoneAlarmStatus(isChecked);
                     mApi.telAlarmSwitch(AppPreference.getInstance().getToken(), !isChecked ? 0 : 1).enqueue(new ApiCallBack<Result>() {
                         @Override
                         public void onSuccess(String message, Result data) {
-                            AppPreference.getInstance().setTelphoneAlarmStatus(isChecked);
                             if (isChecked) {
                                 // The contact is added only when turning on succeeds. Turning off
                                 // leaves it in place.
@@ -257,6 +262,7 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
 
                         @Override
                         public void onFailure(String message, Result data) {
+                            AppPreference.getInstance().setTelphoneAlarmStatus(!isChecked);
                             if (alarmTelphone != null) {
                                 alarmTelphone.setChecked(!isChecked);
                             }

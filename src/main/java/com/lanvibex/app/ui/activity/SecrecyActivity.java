@@ -61,15 +61,17 @@ public class SecrecyActivity extends SwipeBackActivity implements SettingItem.On
         switch (view.getId()) {
             case R.id.secrecy_turn:
                 if (isChecked != AppPreference.getInstance().getSecrecySetting()) {
+                    // Stored as sent, so a change back before the answer is sent too.
+                    AppPreference.getInstance().setSecrecySetting(isChecked);
                     mApi.modifyPrivacyTrack(isChecked ? 1 : 0, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result>() {
                         @Override
                         public void onSuccess(String message, Result data) {
-                            AppPreference.getInstance().setSecrecySetting(isChecked);
 
                         }
 
                         @Override
                         public void onFailure(String message, Result data) {
+                            AppPreference.getInstance().setSecrecySetting(!isChecked);
                             if (secrecyTurn != null)
                                 secrecyTurn.setChecked(!isChecked);
                             MyApplication.talk(R.string.setting_item_update_err);

@@ -21,10 +21,9 @@ import com.lanvibex.app.ui.customView.SettingItem;
 import com.lanvibex.app.util.AppPreference;
 
 /**
- * Settings screen for alarm switches and three range seek bars. Each change is sent to the server
- * first and is stored in AppPreference only when that request succeeds. On failure the control is
- * put back and an error message is shown, so AppPreference always holds the last value the server
- * accepted.
+ * Settings screen for alarm switches and three range seek bars. A switch is stored in AppPreference
+ * as its change is sent, and a range only when its request succeeds. On failure the control and
+ * the stored value are put back and an error message is shown.
  */
 public class SettingAdvancedActivity extends BaseActivity
         implements SettingItem.OnSettingItemCheckChangeListener,
@@ -181,24 +180,23 @@ public class SettingAdvancedActivity extends BaseActivity
                 } else {
                     alarmShakeSeekBar.setVisibility(View.GONE);
                 }
-                // The stored value changes only in onSuccess. So this check skips both initial
-                // setChecked calls and the revert done in onFailure, which sets the switch back to
-                // the still-stored value. Without it, a revert could send another request.
+                // The stored value changes as the request is sent and goes back in onFailure.
+                // So this check skips both initial setChecked calls and the revert done in
+                // onFailure, while a change back before the answer is sent too.
                 if (isChecked == AppPreference.getInstance().getAlarmShakeSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmShakeSetting(isChecked);
                 mApi.modifyShakeAlarm(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                // Runs only after the server accepts the change. Until then the
-                                // stored state still holds the old value.
-                                AppPreference.getInstance().setAlarmShakeSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmShakeSetting(!isChecked);
                                 // The binding's unbind() sets the bound fields to null. A response
                                 // that arrives after that must not touch the view, so only the
                                 // message is shown.
@@ -221,16 +219,17 @@ public class SettingAdvancedActivity extends BaseActivity
                 if (isChecked == AppPreference.getInstance().getAlarmPoweroffSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmPoweroffSetting(isChecked);
                 mApi.modifyOutageAlarm(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setAlarmPoweroffSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmPoweroffSetting(!isChecked);
                                 if (alarmPoweroff != null) {
                                     alarmPoweroff.setChecked(!isChecked);
                                 }
@@ -249,16 +248,17 @@ public class SettingAdvancedActivity extends BaseActivity
                 if (isChecked == AppPreference.getInstance().getAlarmPowerlossSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmPowerlossSetting(isChecked);
                 mApi.modifybatterylowvolswitch(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setAlarmPowerlossSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmPowerlossSetting(!isChecked);
                                 if (alarmPowerLoss != null) {
                                     alarmPowerLoss.setChecked(!isChecked);
                                 }
@@ -281,16 +281,17 @@ public class SettingAdvancedActivity extends BaseActivity
                 if (isChecked == AppPreference.getInstance().getAlarmReplacementSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmReplacementSetting(isChecked);
                 mApi.modifyGressionAlarm(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setAlarmReplacementSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmReplacementSetting(!isChecked);
                                 if (alarmReplacement != null) {
                                     alarmReplacement.setChecked(!isChecked);
                                 }
@@ -315,16 +316,17 @@ public class SettingAdvancedActivity extends BaseActivity
                 if (isChecked == AppPreference.getInstance().getAlarmFenceSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmFenceSetting(isChecked);
                 mApi.modifyfenceswitch(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setAlarmFenceSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmFenceSetting(!isChecked);
                                 if (alarmFencing != null) {
                                     alarmFencing.setChecked(!isChecked);
                                 }
@@ -344,16 +346,17 @@ public class SettingAdvancedActivity extends BaseActivity
                 if (isChecked == AppPreference.getInstance().getAAlarmFireupSetting()) {
                     break;
                 }
+                AppPreference.getInstance().setAlarmFireupSetting(isChecked);
                 mApi.modifyfireonalarmswitch(AppPreference.getInstance().getToken(),
                         !isChecked ? 0 : 1)
                         .enqueue(new ApiCallBack<Result>() {
                             @Override
                             public void onSuccess(String message, Result data) {
-                                AppPreference.getInstance().setAlarmFireupSetting(isChecked);
                             }
 
                             @Override
                             public void onFailure(String message, Result data) {
+                                AppPreference.getInstance().setAlarmFireupSetting(!isChecked);
                                 if (alarmFire != null) {
                                     alarmFire.setChecked(!isChecked);
                                 }
