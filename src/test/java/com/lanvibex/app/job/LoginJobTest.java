@@ -183,6 +183,24 @@ public class LoginJobTest extends JobTest {
         assertEquals(token, server.lastRequest("n/security/getUserConfig").getHeader("token"));
     }
 
+    @Test
+    public void j4_keyboardGoNeedsTheAgreementAndRegistersANewNumber() {
+        LoginActivity login = loginScreen();
+        enterCode(login, NEW_PHONE, "注册");
+        type(login, R.id.login_check_code, server.lastCode(NEW_PHONE));
+        android.widget.EditText code = ((LoginEditTextView) login.findViewById(R.id.login_check_code)).getEditText();
+        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        settle(200);
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("n/user/loginBySMS").isEmpty());
+
+        click(login.findViewById(R.id.login_agreement_checkbox));
+        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        next(MainActivity.class);
+        assertEquals(1, server.requests("n/user/registerBySMS").size());
+        assertNotNull(server.account(NEW_PHONE));
+    }
+
     // ------------------------------------------------------------------ J5
 
     @Test

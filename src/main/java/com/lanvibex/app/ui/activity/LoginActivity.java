@@ -324,12 +324,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         mCheckCodeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The keyboard action always goes straight to requestLogin(). It does not pass
-                // through login(), so the agreement check and the register branch are not applied
-                // here. Returning false leaves the event to the default handling.
+                // The keyboard action goes through login(), as the main button does, so the
+                // agreement check and the register branch apply. Returning false leaves the event
+                // to the default handling.
                 mCheckCodeEdit.clearFocus();
                 KeyBoardUtil.closeSoftKeyboard(mActivity);
-                requestLogin();
+                login();
                 return false;
             }
         });
