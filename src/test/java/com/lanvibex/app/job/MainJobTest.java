@@ -3,6 +3,7 @@ package com.lanvibex.app.job;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,8 @@ public class MainJobTest extends JobTest {
         push("FIREALARM", "1");
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
+        push("FIREALARM", "1"); // again while it shows: the same dialog
+        assertSame(first, ShadowDialog.getLatestDialog());
         push("FIREALARM", "0");
         assertFalse(first.isShowing());
         assertEquals("车捕头已自动帮您处理。", ShadowToast.getTextOfLatestToast());

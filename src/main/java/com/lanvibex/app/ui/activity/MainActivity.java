@@ -569,7 +569,8 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
 
     private void showFireAlart() {
 
-        if (null != mActivity) {
+        // A dialog already showing is kept, so a second alarm does not stack another one.
+        if (null != mActivity && (null == mFireAlart || !mFireAlart.isShowing())) {
             mFireAlart = new AlertDialog.Builder(mActivity)
                     .setMessage(R.string.acc_fire_hint)
                     .setPositiveButton(R.string.acc_fire_yes, new DialogInterface.OnClickListener() {
