@@ -122,7 +122,13 @@ public class StartActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 LogUtils.out(TAG + "wait time over");
-                overOneCheck("startWaitTime");
+                // Counted on the main thread, as the network callbacks are.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        overOneCheck("startWaitTime");
+                    }
+                });
             }
         }).start();
     }
