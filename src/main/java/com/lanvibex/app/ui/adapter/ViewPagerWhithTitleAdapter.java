@@ -110,10 +110,12 @@ public class ViewPagerWhithTitleAdapter extends PagerAdapter {
                 mListViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Called directly so a tap on the current page's title still updates
-                        // colours and cursor, since setCurrentItem fires no selection for an
-                        // unchanged item.
-                        onPageSelected(finalI);
+                        // Called directly only for a tap on the current page's title, so it
+                        // still updates colours and cursor, since setCurrentItem fires no
+                        // selection for an unchanged item.
+                        if (viewPager.getCurrentItem() == finalI) {
+                            onPageSelected(finalI);
+                        }
                         viewPager.setCurrentItem(finalI);
 
                         // Only taps on the first title count towards a double tap.
