@@ -273,7 +273,7 @@ public class MyCarModifyActivity extends SwipeBackActivity {
                 mycarModifyEt.setFilters(new InputFilter[]{new InputFilter() {
                     public CharSequence filter(CharSequence source, int start,
                                                int end, Spanned dest, int dstart, int dend) {
-                        Pattern p = Pattern.compile("[^a-z|A-Z|0-9|\\u4e00-\\u9fa5]");
+                        Pattern p = Pattern.compile("[^a-zA-Z0-9\\u4e00-\\u9fa5]");
                         Matcher m = p.matcher(source);
                         return m.replaceAll("").trim();
                     }
@@ -284,7 +284,7 @@ public class MyCarModifyActivity extends SwipeBackActivity {
                 mycarModifyEt.setFilters(new InputFilter[]{new InputFilter() {
                     public CharSequence filter(CharSequence source, int start,
                                                int end, Spanned dest, int dstart, int dend) {
-                        Pattern p = Pattern.compile("[^a-z|A-Z|0-9]");
+                        Pattern p = Pattern.compile("[^a-zA-Z0-9]");
                         Matcher m = p.matcher(source);
                         return m.replaceAll("").trim();
                     }
@@ -335,7 +335,7 @@ public class MyCarModifyActivity extends SwipeBackActivity {
                 break;
             case PAGE_MYINFO_NICKNAME:
                 AppPreference.getInstance().setNickName(mycarModifyEt.getText().toString().trim());
-                changeNickName(mycarModifyEt.getText().toString());
+                changeNickName(mycarModifyEt.getText().toString().trim());
                 finish();
                 break;
         }
