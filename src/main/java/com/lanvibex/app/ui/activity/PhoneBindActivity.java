@@ -143,6 +143,8 @@ public class PhoneBindActivity extends SwipeBackActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //用户手机号
                 LogUtils.out("onTextChanged start = " + start + " before = " + before + " count = " + count);
+                // A code asked for the number before this edit does not count for the new one.
+                codeFlag = false;
                 Editable editable = unbindPhoneNumber.getEditText().getText();
                 if (editable == null || AppTool.isEmpty(editable.toString())) {
                     mPhone = null;
@@ -187,7 +189,8 @@ public class PhoneBindActivity extends SwipeBackActivity {
         mApi.isPhoneBindWechat(token,number).enqueue(new ApiCallBack<Result>() {
             @Override
             public void onSuccess(String message, Result data) {
-                phoneFlag = true;
+                // A late answer for a number since edited does not count.
+                phoneFlag = number.equals(mPhone);
                 unbindPhoneNumber.setError(false);
                 phoneBindTip.setText(null);
                 phoneBindTip.setVisibility(View.INVISIBLE);
@@ -212,7 +215,7 @@ public class PhoneBindActivity extends SwipeBackActivity {
      * 获取手机验证码
      */
     public void getCode() {
-        // The countdown service starts before the request and whatever its result.
+        // The countdown service starts before the request and stops if the request fails.
         startService(mIntent);
         //网络请求
         mApi.getUnbindCode(mPhone, "wxBoundCellphone","").enqueue(new ApiCallBack<Result>() {
@@ -224,6 +227,11 @@ public class PhoneBindActivity extends SwipeBackActivity {
             @Override
             public void onFailure(String message, Result data) {
                 codeFlag = false;
+                // The code was not sent: the countdown stops and the button can be used again.
+                stopService(mIntent);
+                unbindGetCheckcodeBtn.setClickable(true);
+                unbindGetCheckcodeBtn.setText(R.string.checkcode_get_string);
+                unbindGetCheckcodeBtn.setBackgroundResource(R.drawable.selecter_button);
             }
 
             @Override

@@ -110,6 +110,11 @@ public class UnBindActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(String code, Result data) {
+                // The code was not sent: the countdown stops and the button can be used again.
+                stopService(mIntent);
+                unbindGetCheckcodeBtn.setClickable(true);
+                unbindGetCheckcodeBtn.setText(R.string.checkcode_get_string);
+                unbindGetCheckcodeBtn.setBackgroundResource(R.drawable.selecter_button);
             }
 
             @Override
