@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
 
     private void hindFireAlart() {
         if (null != mFireAlart && mFireAlart.isShowing()) {
-            mFireAlart.hide();
+            mFireAlart.dismiss();
             MyApplication.talk("车捕头已自动帮您处理。");
         }
     }
