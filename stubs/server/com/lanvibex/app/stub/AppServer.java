@@ -108,7 +108,7 @@ public class AppServer {
     private int mNextUid;
     /** Seeded times are moved by this many seconds so that "seedNow" in server.json is now. */
     private long mShift;
-    /** The path end of the next request to answer with a server error, or null. */
+    /** The path end of the next request to answer with a server failure, or null. */
     private String mFailNext;
 
     public AppServer() {
@@ -279,7 +279,7 @@ public class AppServer {
         mSeed.add("systemMessages", new JsonArray());
     }
 
-    /** Answers the next request whose path ends so with a server error (code 501). */
+    /** Answers the next request whose path ends so with a server failure (HTTP 500, no result). */
     public synchronized void failNext(String pathEnd) {
         mFailNext = pathEnd;
     }
@@ -474,7 +474,7 @@ public class AppServer {
             mRequests.add(request);
             if (mFailNext != null && path.endsWith(mFailNext)) {
                 mFailNext = null;
-                return fail(CODE_SERVER, "服务器异常");
+                return new MockResponse().setResponseCode(500).setBody("Internal Server Error");
             }
         }
         try {

@@ -180,6 +180,10 @@ public class BindJobTest extends JobTest {
         assertEquals("验证码错误", unbindWith(unbind, right.equals("000000") ? "000001" : "000000", error));
         server.expireCode(PHONE);
         assertEquals("验证码已过期，请重新获取", unbindWith(unbind, right, error));
+        server.failNext("n/basicInfo/deviceUnBund"); // a failed request (no result) changes nothing
+        click(unbind.findViewById(R.id.unbind_main_btn));
+        waitFor("the failure", () -> server.requests("n/basicInfo/deviceUnBund").size() == 5);
+        settle(300);
         assertFalse(unbind.isFinishing());
         assertEquals(IMEI, server.deviceOf(PHONE));
     }

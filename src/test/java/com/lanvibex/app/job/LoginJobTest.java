@@ -138,6 +138,11 @@ public class LoginJobTest extends JobTest {
         click(login.findViewById(R.id.login_main_btn));
         waitFor("expired", () -> "验证码已过期，请重新获取".equals(text(login, R.id.login_check_code_error)));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_check_code_error).getVisibility());
+        // a failed request (no result) leaves the screen as it is
+        server.failNext("n/user/loginBySMS");
+        click(login.findViewById(R.id.login_main_btn));
+        waitFor("the failure", () -> server.requests("n/user/loginBySMS").size() == 3
+                && login.findViewById(R.id.login_main_btn).isEnabled());
         assertNull(AppPreference.getInstance().getToken());
         assertNull(nextIntent());
     }
@@ -290,6 +295,10 @@ public class LoginJobTest extends JobTest {
         type(bind, R.id.unbind_check_code, code.equals("000000") ? "111111" : "000000");
         click(bind.findViewById(R.id.unbind_main_btn));
         waitFor("code error", () -> "验证码错误".equals(text(bind, R.id.unbind_check_code_error)));
+        server.failNext("n/user/wxuserboundcellphone"); // a failed request (no result) changes nothing
+        click(bind.findViewById(R.id.unbind_main_btn));
+        waitFor("the failure", () -> server.requests("n/user/wxuserboundcellphone").size() == 2);
+        settle(300);
         type(bind, R.id.unbind_check_code, code);
         click(bind.findViewById(R.id.unbind_main_btn));
         waitFor("bound", bind::isFinishing);

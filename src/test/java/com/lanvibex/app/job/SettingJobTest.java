@@ -184,6 +184,10 @@ public class SettingJobTest extends JobTest {
         waitFor("the switch on", () -> AppPreference.getInstance().getWechatAlarmStatus());
         assertEquals("union-7", AppPreference.getInstance().getWeChatUnionId());
         assertEquals(1, server.config(PHONE).get("wxAlarmSwitch"));
+        server.failNext("wxalarmswitch"); // a failed request (no result) turns the switch back on
+        tap(alarm, R.id.alarm_wechat);
+        waitFor("the switch back on", () -> server.requests("wxalarmswitch").size() == 2
+                && switchOf(alarm, R.id.alarm_wechat).isChecked() && AppPreference.getInstance().getWechatAlarmStatus());
         tap(alarm, R.id.alarm_wechat);
         waitFor("the switch off", () -> !AppPreference.getInstance().getWechatAlarmStatus());
         waitForConfig(PHONE, "wxAlarmSwitch", 0);

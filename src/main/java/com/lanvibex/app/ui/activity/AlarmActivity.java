@@ -230,7 +230,9 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                                 if (alarmWechat != null) {
                                     alarmWechat.setChecked(!isChecked);
                                 }
-                                MyApplication.talk(data.getMessage());
+                                if (data != null) {
+                                    MyApplication.talk(data.getMessage());
+                                }
                             }
 
                             @Override
@@ -351,7 +353,9 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                 if (alarmWechat != null) {
                     alarmWechat.setChecked(false);
                 }
-                MyApplication.talk(data.getMessage());
+                if (data != null) {
+                    MyApplication.talk(data.getMessage());
+                }
             }
 
             @Override

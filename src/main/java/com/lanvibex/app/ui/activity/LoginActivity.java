@@ -433,6 +433,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                 @Override
                 public void onFailure(String msg, Result<LoginResultBean> data) {
+                    // data may be null on failure, as in requestRegist.
+                    if (data == null) {
+                        return;
+                    }
                     String needMessage = data.getMessage();
                     int errType = data.getCode();
                     switch (errType) {

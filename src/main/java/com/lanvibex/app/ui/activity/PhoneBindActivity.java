@@ -304,6 +304,10 @@ public class PhoneBindActivity extends SwipeBackActivity {
 
                     @Override
                     public void onFailure(String message, Result data) {
+                        // data is null when no result came back (a network or HTTP failure).
+                        if (data == null) {
+                            return;
+                        }
                         // The server's message field carries a numeric code. "5" and "7" show
                         // nothing, and unmatched text is shown raw as a toast.
                         switch (data.getMessage()) {

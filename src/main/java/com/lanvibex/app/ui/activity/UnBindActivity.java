@@ -162,6 +162,10 @@ public class UnBindActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(String code, Result data) {
+                // data is null when no result came back (a network or HTTP failure).
+                if (data == null) {
+                    return;
+                }
                 // The message carries a code from "1" to "8". "5" and "7" show nothing. Any other
                 // message goes to MyApplication.talk as it is.
                 switch (data.getMessage()) {
