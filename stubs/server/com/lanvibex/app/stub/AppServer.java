@@ -112,6 +112,8 @@ public class AppServer {
     private int mNextUid;
     /** Seeded times are moved by this many seconds so that "seedNow" in server.json is now. */
     private long mShift;
+    /** The path end of the next request to answer with a server failure, or null. */
+    private String mFailNext;
 
     public AppServer() {
         reset();
@@ -214,6 +216,7 @@ public class AppServer {
         mSocketTexts.clear();
         mDown.clear();
         mLate.clear();
+        mFailNext = null;
     }
 
     // ---------------------------------------------------------------- state for tests
@@ -275,6 +278,16 @@ public class AppServer {
     /** Changes one stored setting of the phone's account (a ConfigBean field), as another client would. */
     public synchronized void setConfig(String phone, String field, String value) {
         accountByPhone(phone).getAsJsonObject("config").addProperty(field, value);
+    }
+
+    /** Withdraws every system message. */
+    public synchronized void clearSystemMessages() {
+        mSeed.add("systemMessages", new JsonArray());
+    }
+
+    /** Answers the next request whose path ends so with a server failure (HTTP 500, no result). */
+    public synchronized void failNext(String pathEnd) {
+        mFailNext = pathEnd;
     }
 
     /** Publishes another update file: version, force flag, description and the apk's URL (a path is on this server). */
@@ -474,17 +487,19 @@ public class AppServer {
     // ---------------------------------------------------------------- HTTP
 
     private MockResponse handle(RecordedRequest request) {
-        synchronized (this) {
-            mRequests.add(request);
-        }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         long late = 0;
         synchronized (this) {
+            mRequests.add(request);
             for (String down : mDown) {
                 if (path.endsWith(down)) {
                     return new MockResponse().setResponseCode(503);
                 }
+            }
+            if (mFailNext != null && path.endsWith(mFailNext)) {
+                mFailNext = null;
+                return new MockResponse().setResponseCode(500).setBody("Internal Server Error");
             }
             for (Map.Entry<String, Long> entry : mLate.entrySet()) {
                 if (path.endsWith(entry.getKey())) {
@@ -663,6 +678,9 @@ public class AppServer {
         }
 
         // Everything below is about the account's device
+        if (device == null && p.equals("n/basicInfo/myCarinfo")) {
+            return ok("查询成功", new JsonArray()); // no car yet
+        }
         if (device == null) {
             return noDevice();
         }
@@ -1189,8 +1207,9 @@ public class AppServer {
             systemList.add(item);
         }
         JsonObject data = new JsonObject();
-        data.add("alarm", alarmList);
-        data.add("system", systemList);
+        // an empty list is left out (null), as the app's null checks expect
+        data.add("alarm", alarmList.size() == 0 ? null : alarmList);
+        data.add("system", systemList.size() == 0 ? null : systemList);
         return ok("查询成功", data);
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.lanvibex.app.JobTest;
+import com.lanvibex.app.R;
 import com.lanvibex.app.ui.activity.LoginActivity;
 import com.lanvibex.app.ui.activity.MainActivity;
+import com.lanvibex.app.ui.activity.MyCarActivity;
 import com.lanvibex.app.ui.activity.StartActivity;
 import com.lanvibex.app.util.AppPreference;
 
@@ -49,5 +52,33 @@ public class StartJobTest extends JobTest {
         assertNotNull(AppPreference.getInstance().getDeviceType());
         assertEquals(1, server.requests("n/user/softanddeviceinfo").size());
         assertEquals(1, server.requests("n/security/getUserConfig").size());
+    }
+
+    @Test
+    public void storedLoginWithoutACarOpensMainAndAnEmptyCarScreen() {
+        storeLogin(PHONE_NO_DEVICE);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("car info", () -> server.requests("n/basicInfo/myCarinfo").size() == 1);
+        settle(300);
+
+        drawerItem(main, R.id.menu_bike_setting);
+        MyCarActivity car = next(MyCarActivity.class);
+        waitFor("car info again", () -> server.requests("n/basicInfo/myCarinfo").size() == 2);
+        settle(300);
+        assertEquals("", text(car, R.id.mycar_brand));
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheSplashOpensMainOnce() {
+        storeLogin(PHONE);
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, StartActivity.class.getName()));
+        leaveAndReturn(); // before the replies land
+        next(MainActivity.class);
+        settle(1500);
+        int again = 0;
+        for (Intent intent = nextIntent(); intent != null; intent = nextIntent()) {
+            again += String.valueOf(intent.getComponent()).contains(MainActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(0, again);
     }
 }

@@ -49,6 +49,8 @@ public class StartActivity extends BaseActivity {
      */
     private int checkCount = 8;         		//需要检查的项数,可根据实际情况变更
     private boolean permissionCheckCount = false;
+    /** Set once the counted steps have started; they run only once. */
+    private boolean checkStarted = false;
     /**
      * Labels of finished items. Only the list size is compared; labels serve logging.
      */
@@ -70,8 +72,12 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume restarts the count, so items recorded before this resume no longer count
-        // toward checkCount.
+        // Once started, the steps are left to report back when the user returns to the splash.
+        if (checkStarted) {
+            return;
+        }
+        // Until then each resume restarts the count, so items recorded before this resume no
+        // longer count toward checkCount.
         checkItems.clear();
 
         // Below API 23 permissions are granted at install, so the permission step counts as done
@@ -98,6 +104,7 @@ public class StartActivity extends BaseActivity {
      * whatever the order.
      */
     private void afterCheckPermission() {
+        checkStarted = true;
         overOneCheck("checkAppPermission");
         startWaitTime(); //固定停留时间
         checkVersion(); //检查App版本
@@ -115,7 +122,13 @@ public class StartActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 LogUtils.out(TAG + "wait time over");
-                overOneCheck("startWaitTime");
+                // Counted on the main thread, as the network callbacks are.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        overOneCheck("startWaitTime");
+                    }
+                });
             }
         }).start();
     }
@@ -185,7 +198,10 @@ public class StartActivity extends BaseActivity {
         mApi.myCarinfo(token).enqueue(new ApiCallBack<Result<List<MyCarInfoBean>>>() {
             @Override
             public void onSuccess(String message, Result<List<MyCarInfoBean>> object) {
-
+                // 没有车辆时不处理
+                if (object.getData() == null || object.getData().isEmpty()) {
+                    return;
+                }
                 String lastCategory = object.getData().get(0).getCarCategory();
                 if (lastCategory != null) {
                     AppPreference.getInstance().setDeviceType(lastCategory);

@@ -110,6 +110,11 @@ public class UnBindActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(String code, Result data) {
+                // The code was not sent: the countdown stops and the button can be used again.
+                stopService(mIntent);
+                unbindGetCheckcodeBtn.setClickable(true);
+                unbindGetCheckcodeBtn.setText(R.string.checkcode_get_string);
+                unbindGetCheckcodeBtn.setBackgroundResource(R.drawable.selecter_button);
             }
 
             @Override
@@ -157,6 +162,10 @@ public class UnBindActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(String code, Result data) {
+                // data is null when no result came back (a network or HTTP failure).
+                if (data == null) {
+                    return;
+                }
                 // The message carries a code from "1" to "8". "5" and "7" show nothing. Any other
                 // message goes to MyApplication.talk as it is.
                 switch (data.getMessage()) {
