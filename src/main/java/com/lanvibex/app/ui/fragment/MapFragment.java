@@ -1216,6 +1216,10 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
     @Override
     public void updateMDS() {//刷新、切换设备
+        // A reply that lands after the main screen has gone finds no map to draw on.
+        if (!isAdded()) {
+            return;
+        }
         // State is updated first so a state change clears the map before the location and alarm
         // data are drawn again.
         updateState();
