@@ -189,8 +189,8 @@ public class PushJobTest extends JobTest {
         assertTrue(AppPreference.getInstance().getAlarmVoiceSetting());
 
         voice.performClick();
-        waitFor("the default sound", () -> !AppPreference.getInstance().getAlarmVoiceSetting());
-        assertNull(push().getNotificationSoundFilePath());
+        waitFor("the default sound", () -> push().getNotificationSoundFilePath() == null);
+        assertEquals("NONE", server.config(PHONE).get("notifyType"));
     }
 
     // ------------------------------------------------------------------ helpers

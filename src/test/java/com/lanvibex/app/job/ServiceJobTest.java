@@ -168,13 +168,14 @@ public class ServiceJobTest extends JobTest {
         assertRows(sites, BY_CAR);
 
         // a plain tap with the end in view asks for nothing
+        int asked = siteRequests().size();
         list.setSelection(list.getAdapter().getCount() - 1);
         advance(100);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 500, 0));
         settle(300);
-        assertEquals(2, siteRequests().size());
+        assertEquals(asked, siteRequests().size());
 
         dragUp(list);
         waitFor("page 3", () -> siteRequests().size() == 4);
