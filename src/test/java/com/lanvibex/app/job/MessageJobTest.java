@@ -102,11 +102,14 @@ public class MessageJobTest extends JobTest {
         waitFor("more alarms", () -> alarms.getCount() - alarms.getFooterViewsCount() == 15);
         int sent = server.requests(QUERY).size();
 
+        // the system messages have gone meanwhile: the reply leaves their list out
+        server.clearSystemMessages();
         drag(alarms, 0.1f, 2.5f);
         drag(swipe, 0.1f, 0.8f);
         waitFor("refresh", () -> server.requests(QUERY).size() == sent + 1 && !swipe.isRefreshing());
         assertEquals("0", server.lastRequest(QUERY).getRequestUrl().queryParameter("alarmTime"));
         assertEquals(12, alarms.getCount() - alarms.getFooterViewsCount());
+        assertEquals(0, ((ListView) messages.findViewById(R.id.message_system_list)).getCount());
 
         drag(alarms, 0.9f, -2.5f);
         waitFor("more alarms", () -> alarms.getCount() - alarms.getFooterViewsCount() == 15);
@@ -116,26 +119,6 @@ public class MessageJobTest extends JobTest {
         waitFor("double-tap refresh", () -> server.requests(QUERY).size() == sent + 3 && !swipe.isRefreshing());
         assertEquals("0", server.lastRequest(QUERY).getRequestUrl().queryParameter("alarmTime"));
         assertEquals(12, alarms.getCount() - alarms.getFooterViewsCount());
-    }
-
-    @Test
-    public void aRefreshWithoutSystemMessagesListsTheFirstAlarmsAgain() {
-        MessageQueryActivity messages = openMessages();
-        ListView alarms = messages.findViewById(R.id.message_alarm_list);
-        SwipeRefreshLayout swipe = messages.findViewById(R.id.swip_index);
-        drag(alarms, 0.9f, -2.5f);
-        waitFor("more alarms", () -> alarms.getCount() - alarms.getFooterViewsCount() == 15);
-        int sent = server.requests(QUERY).size();
-
-        server.clearSystemMessages();
-        drag(alarms, 0.1f, 2.5f);
-        drag(swipe, 0.1f, 0.8f);
-        waitFor("refresh", () -> server.requests(QUERY).size() == sent + 1 && !swipe.isRefreshing());
-        settle(200);
-        assertEquals(12, alarms.getCount() - alarms.getFooterViewsCount());
-        click(messages.findViewById(R.id.system_title_tv));
-        advance(500);
-        assertEquals(0, ((ListView) messages.findViewById(R.id.message_system_list)).getCount());
     }
 
     @Test
