@@ -105,8 +105,6 @@ public class AppServer {
     private final List<Sock> mSockets = new ArrayList<>();
     private final List<RecordedRequest> mRequests = new ArrayList<>();
     private final List<String> mSocketTexts = new ArrayList<>();
-    /** Path ends whose requests get no reply body (HTTP 503), as when the way to the server fails. */
-    private final List<String> mDown = new ArrayList<>();
     /** Path ends whose requests are answered late, with the delay in milliseconds. */
     private final Map<String, Long> mLate = new HashMap<>();
     private int mNextUid;
@@ -214,7 +212,6 @@ public class AppServer {
         mBugs = new ArrayList<>();
         mRequests.clear();
         mSocketTexts.clear();
-        mDown.clear();
         mLate.clear();
         mFailNext = null;
     }
@@ -285,7 +282,7 @@ public class AppServer {
         mSeed.add("systemMessages", new JsonArray());
     }
 
-    /** Answers the next request whose path ends so with a server failure (HTTP 500, no result). */
+    /** Answers the next request whose path ends so with a server failure (HTTP 503, no result). */
     public synchronized void failNext(String pathEnd) {
         mFailNext = pathEnd;
     }
@@ -471,14 +468,6 @@ public class AppServer {
         push(imei);
     }
 
-    /** Requests whose path ends with this text fail with no reply body (HTTP 503) while down is true. */
-    public synchronized void setDown(String pathEnd, boolean down) {
-        mDown.remove(pathEnd);
-        if (down) {
-            mDown.add(pathEnd);
-        }
-    }
-
     /** Requests whose path ends with this text are answered this many milliseconds late (0: at once). */
     public synchronized void setLate(String pathEnd, long millis) {
         mLate.put(pathEnd, millis);
@@ -492,14 +481,9 @@ public class AppServer {
         long late = 0;
         synchronized (this) {
             mRequests.add(request);
-            for (String down : mDown) {
-                if (path.endsWith(down)) {
-                    return new MockResponse().setResponseCode(503);
-                }
-            }
             if (mFailNext != null && path.endsWith(mFailNext)) {
                 mFailNext = null;
-                return new MockResponse().setResponseCode(500).setBody("Internal Server Error");
+                return new MockResponse().setResponseCode(503);
             }
             for (Map.Entry<String, Long> entry : mLate.entrySet()) {
                 if (path.endsWith(entry.getKey())) {

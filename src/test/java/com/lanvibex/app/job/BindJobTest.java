@@ -132,7 +132,7 @@ public class BindJobTest extends JobTest {
         assertNull(server.deviceOf(PHONE_NO_DEVICE));
 
         // the server does not answer
-        server.setDown("n/basicInfo/deviceBound", true);
+        server.failNext("n/basicInfo/deviceBound");
         drawerItem(main, R.id.menu_bind_setting);
         bindScreen(main, bind -> type(bind, FREE_IMEI));
         waitFor("the failure", () -> ShadowToast.showedToast(app.getString(R.string.error_server_error) + "503"));

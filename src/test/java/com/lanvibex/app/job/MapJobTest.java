@@ -252,11 +252,10 @@ public class MapJobTest extends JobTest {
         assertEquals("已断电", text(mapView(), R.id.map_infowindow_power_state));
 
         // the restore gets no reply: the ball takes the next tap
-        server.setDown("cancelremotepower", true);
+        server.failNext("cancelremotepower");
         click(power);
         waitFor("the failed restore", () -> server.requests("cancelremotepower").size() == 1);
         settle(300);
-        server.setDown("cancelremotepower", false);
         click(power);
         waitFor("the restore", () -> text(power, R.id.map_romate_power_text).equals("远程断电"));
         assertFalse(server.device(IMEI).get("remotePower").getAsBoolean());
