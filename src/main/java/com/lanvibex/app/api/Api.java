@@ -57,10 +57,9 @@ public class Api {
             okHttpClientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
             okHttpClientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
-            // Repeats ApiStore.BASE_URL, so change both together. Scalars must come before Gson
-            // because Retrofit takes the first converter that accepts a type, and Gson accepts any
-            // type.
-            Retrofit retrofit = new Retrofit.Builder().baseUrl(host("https://m.api-server.example"))
+            // Scalars must come before Gson because Retrofit takes the first converter that accepts
+            // a type, and Gson accepts any type.
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(host(ApiStore.BASE_URL))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(SimpleXmlConverterFactory.create())

@@ -39,8 +39,7 @@ import retrofit2.http.Url;
 public interface ApiStore {
 
     /**
-     * Must match the base URL given to Retrofit in Api.store(); the paths below are resolved
-     * against it.
+     * The base URL Api.store() gives to Retrofit; the paths below are resolved against it.
      */
     String BASE_URL = "https://m.api-server.example";
 
