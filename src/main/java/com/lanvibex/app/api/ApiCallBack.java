@@ -35,7 +35,7 @@ public abstract class ApiCallBack<T> implements Callback<T> {
                 if (result instanceof Result) {
                     Result<T> res = (Result<T>) result;
                     String resultCode = res.getStatus();
-                    if (AppTool.isEmpty(resultCode) || !"success".equals(resultCode)) {
+                    if (AppTool.isEmpty(resultCode) || !ResultError.ErrorStatu.SUCCESS.equals(resultCode)) {
                         onFailure(ResultError.ErrorStatu.getErrMessage(res), result);
                     } else {
                         onSuccess(res.getMessage(), result);
