@@ -34,8 +34,8 @@ public abstract class ApiCallBack<T> implements Callback<T> {
                 // a null, empty or any other value fails, with the body still passed along.
                 if (result instanceof Result) {
                     Result<T> res = (Result<T>) result;
-                    String resultCode = res.getStatus();
-                    if (AppTool.isEmpty(resultCode) || !ResultError.ErrorStatu.SUCCESS.equals(resultCode)) {
+                    String status = res.getStatus();
+                    if (AppTool.isEmpty(status) || !ResultError.ErrorStatu.SUCCESS.equals(status)) {
                         onFailure(ResultError.ErrorStatu.getErrMessage(res), result);
                     } else {
                         onSuccess(res.getMessage(), result);
