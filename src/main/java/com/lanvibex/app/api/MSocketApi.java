@@ -89,7 +89,7 @@ public class MSocketApi extends WebSocketListener {
                         "&nowTime=" + URLEncoder.encode(nowTime, "GBK");
                 request = new Request.Builder()
                     .url(wssUrl)
-                    .header("token", token)
+                    .header(ApiStore.TOKEN_HEADER, token)
                     .build();
                 LogUtils.out(TAG + "\n" +
                         "url : " + request.url().toString() + "\n" +
@@ -157,7 +157,7 @@ public class MSocketApi extends WebSocketListener {
                 // device is marked absent and its data cleared.
                 switch (result.getType()) {
                     case 0:
-                        LogUtils.out("MSocketApi" + "parseData 0");
+                        LogUtils.out(TAG + "parseData 0");
                         if (result.getCode() == 107) {  //设备不存在
                             AsynDataHelper.setAtTime(false);
                             AsynDataHelper.setNoData();
