@@ -104,12 +104,9 @@ public interface ApiStore {
     @POST("AppServer/n/user/isBindDevice")
     Call<Result<DeviceIsBindBean>> deviceIsBound(@Header(TOKEN_HEADER) String token);
 
-    /**
-     * The last argument goes into the token header despite its name.
-     */
     @GET("AppServer/n/basicInfo/carField")
     Call<Result> modifyMyCarinfo(@Query("brand") String brand, @Query("carType") String carType, @Query("carNum") String carNum,
-                                 @Query("vin") String vin, @Query("carCategory") String carCategory, @Header(TOKEN_HEADER) String imei);
+                                 @Query("vin") String vin, @Query("carCategory") String carCategory, @Header(TOKEN_HEADER) String token);
 
     //绑定imei
     @GET("AppServer/n/basicInfo/deviceBound")
@@ -252,10 +249,10 @@ public interface ApiStore {
     Call<Result<ConfigBean>> getUserConfig(@Header(TOKEN_HEADER) String token);
 
     /**
-     * shakeDegree carries a level as an int, despite the parameter being named type.
+     * shakeDegree carries a level as an int.
      */
     @GET("AppServer/n/security/modifyshakedegree")
-    Call<Result> modifyshakedegree(@Header(TOKEN_HEADER) String token, @Query("shakeDegree") int type);
+    Call<Result> modifyshakedegree(@Header(TOKEN_HEADER) String token, @Query("shakeDegree") int shakeDegree);
 
     @GET("AppServer/n/security/modifyShakeAlarm")
     Call<Result> modifyShakeAlarm(@Header(TOKEN_HEADER) String token, @Query("shakeAlarmSwitch") int type);
@@ -309,10 +306,10 @@ public interface ApiStore {
 
     //从报警信息, 对一个消息添加确认标志
     @GET("AppServer/n/unReadAlarm/readAlarm")
-    Call<Result> unReadAlarmId(@Query("unReadAlarmId") int unReadAlarmId, @Header(TOKEN_HEADER) String imei);
+    Call<Result> unReadAlarmId(@Query("unReadAlarmId") int unReadAlarmId, @Header(TOKEN_HEADER) String token);
 
     //获取报警轨迹
     @GET("AppServer/n/asyn/malarmtrack")
-    Call<Result<AlarmTrackBean>> getAlarmtrack(@Header(TOKEN_HEADER) String imei);
+    Call<Result<AlarmTrackBean>> getAlarmtrack(@Header(TOKEN_HEADER) String token);
 
 }
