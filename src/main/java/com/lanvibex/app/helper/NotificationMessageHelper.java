@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.lanvibex.app.AppConstant;
 
 /**
  * Routes an incoming push message. It always broadcasts the message id first, then, by title,
@@ -32,8 +33,8 @@ public class NotificationMessageHelper {
     // This id broadcast goes out for every message, including unknown titles and non-numeric
     // content.
     Intent intentMessageGet = new Intent();
-    intentMessageGet.setAction("com.lanvibex.app.receiver.message.get");
-    intentMessageGet.putExtra("com.lanvibex.app.receiver.message.intent.key",messageId);
+    intentMessageGet.setAction(AppConstant.Constant.BROADCAST_ACTION_MESSAGE_GET);
+    intentMessageGet.putExtra(AppConstant.Constant.INTENT_KEY_MESSAGE_GET,messageId);
     context.sendBroadcast(intentMessageGet);
 
     int value;
@@ -43,35 +44,35 @@ public class NotificationMessageHelper {
       switch (cPushMessage.getTitle()) {
         case FIREALARM_MESSAGE_TITLE:
           Intent intent = new Intent();
-          intent.setAction("com.lanvibex.app.receiver.MainReceiver");
+          intent.setAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
           // Content must parse as a decimal int, so "3" is forwarded as 3. Otherwise the
           // NumberFormatException is caught and nothing is forwarded.
           value = Integer.parseInt(content);
-          intent.putExtra("com.lanvibex.app.receiver.FireAlarmReceiver.intent.key",value);
+          intent.putExtra(AppConstant.Constant.INTENT_KEY_FIREALARMRECEIVER,value);
           context.sendBroadcast(intent);
           break;
 
         case REMOTEPOWER_MESSAGE_TITLE:
           Intent powerIntent = new Intent();
-          powerIntent.setAction("com.lanvibex.app.receiver.MainReceiver");
+          powerIntent.setAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
           value = Integer.parseInt(content);
-          powerIntent.putExtra("com.lanvibex.app.receiver.RemotePowerReceiver.intent.key",value);
+          powerIntent.putExtra(AppConstant.Constant.INTENT_KEY_REMOTE_POWER,value);
           context.sendBroadcast(powerIntent);
           break;
 
         case  NEEDFETCHALARM_MESSAGE_TITLE:
           Intent fetchIntent = new Intent();
-          fetchIntent.setAction("com.lanvibex.app.receiver.MainReceiver");
+          fetchIntent.setAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
           value = Integer.parseInt(content);
-          fetchIntent.putExtra("com.lanvibex.app.receiver.NeedFetchAlarmReceiver.intent.key",value);
+          fetchIntent.putExtra(AppConstant.Constant.INTENT_KEY_NEED_FETCH_ALARM,value);
           context.sendBroadcast(fetchIntent);
           break;
 
         case OFFLINECHECK_MESSAGE_TITLE:
           Intent offIntent = new Intent();
-          offIntent.setAction("com.lanvibex.app.receiver.MainReceiver");
+          offIntent.setAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
           value = Integer.parseInt(content);
-          offIntent.putExtra("com.lanvibex.app.receiver.OfflineCheckReceiver.intent.key",value);
+          offIntent.putExtra(AppConstant.Constant.INTENT_KEY_OFFLINECHECK,value);
           context.sendBroadcast(offIntent);
           break;
 
