@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.helper.NotificationMessageHelper;
 import com.lanvibex.app.helper.NotificationOpenHelper;
 import com.lanvibex.app.util.AppPreference;
@@ -35,8 +36,8 @@ public class AlibabaMessageReceiver extends MessageReceiver {
         //通知处理
         if (AppPreference.getInstance().getStartNetState() && isTimeDalay(Long.parseLong(extraMap.get("pushTime")), Long.parseLong(extraMap.get("alarmTime")))) {
             // The action and the extra key are the same string, and the extra value is always 1.
-            Intent mIntent = new Intent("com.lanvibex.app.receiver.MainReceiver.push.dalay");
-            mIntent.putExtra("com.lanvibex.app.receiver.MainReceiver.push.dalay", 1);
+            Intent mIntent = new Intent(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY);
+            mIntent.putExtra(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY, 1);
             context.sendBroadcast(mIntent);
         }
         // nowTime is set only by isTimeDalay, so it prints empty until one check has run. When
