@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.Api;
@@ -66,7 +67,7 @@ public class JumpUtil {
     public static void closeAllActivity(Context context) {
         Intent intent = new Intent();
         // Screens that close on this must register a receiver for exactly this action string.
-        intent.setAction("cn.xhbds.chebutou.closeAllActivity");
+        intent.setAction(AppConstant.Constant.INTENT_CLOSE_ALL_ACTIVITY_ACTION);
         context.sendBroadcast(intent);
     }
 
