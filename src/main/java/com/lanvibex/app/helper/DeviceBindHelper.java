@@ -172,13 +172,13 @@ public abstract class DeviceBindHelper {
   }
 
   /**
-   * Returns true when the result was handled. Result code 2001 carries a typed IMEI under
-   * "bind_device_input_imei_key". Any other result is tried as a ZXing scan, and false means it
-   * was neither. In both paths binding starts 1000 ms later on the main looper.
+   * Returns true when the result was handled. Result code BIND_DEVICE_INPUT_RESULT_CODE carries a
+   * typed IMEI under BIND_DEVICE_INPUT_IMEI_KEY. Any other result is tried as a ZXing scan, and
+   * false means it was neither. In both paths binding starts 1000 ms later on the main looper.
    */
   public boolean onActivityResult(int requestCode, int resultCode, final Intent data) {
-    if (resultCode == 2001 && data != null) {
-      final String imputImei = data.getStringExtra("bind_device_input_imei_key");
+    if (resultCode == AppConstant.Constant.BIND_DEVICE_INPUT_RESULT_CODE && data != null) {
+      final String imputImei = data.getStringExtra(AppConstant.Constant.BIND_DEVICE_INPUT_IMEI_KEY);
       new Handler(mActivity.getMainLooper()).postDelayed(
           new Runnable() {
             @Override
