@@ -34,8 +34,8 @@ public class NavigateHelper {
     // Needed because startActivity is called on the application context, not on an activity.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (AppTool.isInstalled(MyApplication.getAppContext(), PACKAGENAME_GAODE)) {
-      intent.setAction("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.DEFAULT");
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_DEFAULT);
       //包名
       intent.setPackage(PACKAGENAME_GAODE);
       intent.setData(Uri.parse("androidamap://route?sourceApplication=softname" +

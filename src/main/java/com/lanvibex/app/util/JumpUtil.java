@@ -105,7 +105,7 @@ public class JumpUtil {
      */
     public static void toMarket(Activity thisActivity) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://search?q=" + MyApplication.getResourcesString(R.string.market_name)));
             thisActivity.startActivity(i);
         } catch (Exception e) {
