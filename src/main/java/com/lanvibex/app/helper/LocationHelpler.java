@@ -27,7 +27,7 @@ public class LocationHelpler {
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
       if (amapLocation != null) {
-        if (amapLocation.getErrorCode() == 0) {
+        if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
           if (onLocationListener != null) {
             onLocationListener.onLocation(amapLocation);
           }
@@ -40,7 +40,7 @@ public class LocationHelpler {
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
       if (amapLocation != null) {
-        if (amapLocation.getErrorCode() == 0) {
+        if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
           if (onOnceLocationListener != null) {
             onOnceLocationListener.onLocation(amapLocation);
           }
