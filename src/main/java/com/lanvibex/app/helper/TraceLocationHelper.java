@@ -55,8 +55,8 @@ public class TraceLocationHelper {
      * @param listener    监听
      */
     public void queryProcessedTrace(List<LocationBean> coordinates, MyTraceListener listener) {
-        // Points are converted with AmapUtil.getLatLngFromGps before being passed with type 1.
-        queryProcessedTrace(coordinates2TraceLocations(coordinates), 1, listener);
+        // Points are converted with AmapUtil.getLatLngFromGps before being passed with TYPE_AMAP.
+        queryProcessedTrace(coordinates2TraceLocations(coordinates), LBSTraceClient.TYPE_AMAP, listener);
     }
 
     private static List<TraceLocation> coordinates2TraceLocations(List<LocationBean> coordinates) {
