@@ -30,7 +30,7 @@ public class AmapUtil {
     public static void regeocodeQuery(Context context, LatLng latLng, GeocodeSearch.OnGeocodeSearchListener listener) {
         GeocodeSearch geocodeSearch = new GeocodeSearch(context);
         geocodeSearch.setOnGeocodeSearchListener(listener);
-        geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 100F, "autonavi"));
+        geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 100F, GeocodeSearch.AMAP));
     }
 
     /**

@@ -61,9 +61,9 @@ public class GeocoderSearchUtil {
             // 进行查询
             LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
             GeocodeSearch geocoderSearch = new GeocodeSearch(context);
-            // Radius is 100 meters. "autonavi" marks the point as AMap coordinates, which it
-            // already is after conversion.
-            RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 100F, "autonavi");
+            // Radius is 100 meters. GeocodeSearch.AMAP marks the point as AMap coordinates, which
+            // it already is after conversion.
+            RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 100F, GeocodeSearch.AMAP);
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
