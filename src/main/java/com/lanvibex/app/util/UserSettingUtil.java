@@ -1,5 +1,6 @@
 package com.lanvibex.app.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public class UserSettingUtil {
         AppPreference.getInstance().setTelphoneAlarmStatus(configBean.getVoiceAlarmMsgSwitch() == 1);
         if (configBean.getVoiceAlarmMsgSwitch() == 1) {
             // The context must be an Activity, or this cast throws ClassCastException.
-            PermissionUtil.requestPermissionWithCheck((Activity) context, "android.permission.WRITE_CONTACTS", 1007,
+            PermissionUtil.requestPermissionWithCheck((Activity) context, Manifest.permission.WRITE_CONTACTS, 1007,
                     context.getString(R.string.permission_explanation_contacts));
             ContactUtil.addContactAuto(context, "车捕头报警", "000000000000");
         }
