@@ -36,8 +36,7 @@ public class DateFormatUtil implements Serializable {
         c.setTime(current);
         c.set(type, c.get(type) + dif);
 
-        Date result = c.getTime();
-        return result;
+        return c.getTime();
     }
 
     /**
