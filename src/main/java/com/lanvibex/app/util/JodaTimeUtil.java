@@ -13,8 +13,7 @@ public class JodaTimeUtil {
 
     public static DateTime timeParse(String time, DateTimeFormatter format) {
         // Throws IllegalArgumentException on text that does not match, rather than returning null.
-        DateTime dateTime = DateTime.parse(time, format);
-        return dateTime;
+        return DateTime.parse(time, format);
     }
 
 }
