@@ -122,7 +122,6 @@ public class GeocoderSearchUtil {
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(oriGps);
 
-        LatLng destGps = converter.convert();
-        return destGps;
+        return converter.convert();
     }
 }
