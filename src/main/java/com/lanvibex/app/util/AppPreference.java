@@ -196,12 +196,12 @@ public class AppPreference {
     }
 
     // 设置震动报警的范围
-    public boolean setAlarmShakeRangeSetting(int cardNum) {
+    public boolean setAlarmShakeRangeSetting(int range) {
         boolean result = false;
         if (mShared != null) {
             SharedPreferences.Editor tEditor = mShared.edit();
             if (tEditor != null) {
-                tEditor.putInt(SHARED_PREFERENCE_ALARM_SHAKE_RANGE, cardNum);
+                tEditor.putInt(SHARED_PREFERENCE_ALARM_SHAKE_RANGE, range);
                 result = tEditor.commit();
             }
         }
@@ -263,12 +263,12 @@ public class AppPreference {
         return mShared != null ? mShared.getBoolean(SHARED_PREFERENCE_ALARM_REPLACEMENT, true) : true;
     }
 
-    public boolean setAlarmReplacementRangeSetting(int cardNum) {
+    public boolean setAlarmReplacementRangeSetting(int range) {
         boolean result = false;
         if (mShared != null) {
             SharedPreferences.Editor tEditor = mShared.edit();
             if (tEditor != null) {
-                tEditor.putInt(SHARED_PREFERENCE_ALARM_REPLACEMENT_RANGE, cardNum);
+                tEditor.putInt(SHARED_PREFERENCE_ALARM_REPLACEMENT_RANGE, range);
                 result = tEditor.commit();
             }
         }
@@ -296,12 +296,12 @@ public class AppPreference {
         return mShared != null ? mShared.getBoolean(SHARED_PREFERENCE_ALARM_FENCE, true) : true;
     }
 
-    public boolean setAlarmFenceRangeSetting(int cardNum) {
+    public boolean setAlarmFenceRangeSetting(int range) {
         boolean result = false;
         if (mShared != null) {
             SharedPreferences.Editor tEditor = mShared.edit();
             if (tEditor != null) {
-                tEditor.putInt(SHARED_PREFERENCE_ALARM_FENCE_RANGE, cardNum);
+                tEditor.putInt(SHARED_PREFERENCE_ALARM_FENCE_RANGE, range);
                 result = tEditor.commit();
             }
         }
