@@ -520,7 +520,7 @@ public class AppPreference {
     }
 
     public LatLng getLastStopLocation() {
-        LatLng lng = null;
+        LatLng latLng = null;
         if (mShared != null) {
             // Coordinates come back as floats widened to double, so they keep only float
             // precision. Near latitude 40 the step between storable values is 2^-18, about 3.8e-6
@@ -531,10 +531,10 @@ public class AppPreference {
             // or the prime meridian reads back as null. Both values must be non-zero to build a
             // LatLng.
             if (lat != 0 && lon != 0) {
-                lng = new LatLng(lat, lon);
+                latLng = new LatLng(lat, lon);
             }
         }
-        return lng;
+        return latLng;
     }
 
     public boolean setPermissionRequest(boolean permissionRequest) {
