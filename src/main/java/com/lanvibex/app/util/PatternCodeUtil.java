@@ -61,11 +61,11 @@ public class PatternCodeUtil {
      * String.matches needs the whole text to match, which is why every pattern is wrapped in ".*".
      * Since "." skips line breaks, a message containing a newline does not match.
      */
-    public static Boolean matcheString(String phoneNuumber, String patternContent) {
-        if (TextUtils.isEmpty(phoneNuumber)) {
+    public static Boolean matcheString(String content, String pattern) {
+        if (TextUtils.isEmpty(content)) {
             return false;
         } else {
-            return phoneNuumber.matches(patternContent);
+            return content.matches(pattern);
         }
 
     }
