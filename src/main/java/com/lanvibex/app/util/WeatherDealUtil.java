@@ -92,8 +92,8 @@ public class WeatherDealUtil {
         // Example: light rain (-30) at 5 degrees (-10) with wind power 3 gives 100 - 10 - 30 = 60.
         // That is not above 60, so it is rated unsuitable.
         int sport = 100;
-        int rand = 0;
-        // rand is the weather penalty. It is subtracted only after the temperature and wind
+        int weatherPenalty = 0;
+        // weatherPenalty is subtracted only after the temperature and wind
         // deductions.
         switch (cond) {
             case "阵雪":
@@ -103,7 +103,7 @@ public class WeatherDealUtil {
             case "轻霾":
             case "雾":
             case "霾":
-                rand = 30;
+                weatherPenalty = 30;
                 break;
             case "雷阵雨":
             case "雨夹雪":
@@ -115,7 +115,7 @@ public class WeatherDealUtil {
             case "中雪":
             case "大雪":
             case "暴雪":
-                rand = 80;
+                weatherPenalty = 80;
                 break;
             case "冻雨":
             case "沙尘暴":
@@ -124,10 +124,10 @@ public class WeatherDealUtil {
             case "强沙尘暴":
             case "飑":
             case "龙卷风":
-                rand = 100;
+                weatherPenalty = 100;
                 break;
             default:
-                rand = 0;
+                weatherPenalty = 0;
                 break;
         }
         // Temperatures from 11 to 25 cost nothing. tmp must be an integer string, and a value such
@@ -154,7 +154,7 @@ public class WeatherDealUtil {
                 sport -= 100;
             }
         }
-        sport -= rand;
+        sport -= weatherPenalty;
         // Clamps negative totals to 0. The result is suitable only when the score is strictly
         // above 60.
         if (sport <= 0) {
