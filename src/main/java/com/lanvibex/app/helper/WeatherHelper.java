@@ -34,13 +34,13 @@ public class WeatherHelper {
         }
 
         @Override
-        public void onWeatherForecastSearched(LocalWeatherForecastResult weatherLiveResult, int rCode) {
+        public void onWeatherForecastSearched(LocalWeatherForecastResult weatherForecastResult, int rCode) {
 
             if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                if (weatherLiveResult != null && weatherLiveResult.getForecastResult() != null
-                        && weatherLiveResult.getForecastResult().getWeatherForecast() != null
-                        && weatherLiveResult.getForecastResult().getWeatherForecast().size() > 0) {
-                    onWeatherFORECASTSearchListener.OnWeatherForecastSearched(weatherLiveResult.getForecastResult());
+                if (weatherForecastResult != null && weatherForecastResult.getForecastResult() != null
+                        && weatherForecastResult.getForecastResult().getWeatherForecast() != null
+                        && weatherForecastResult.getForecastResult().getWeatherForecast().size() > 0) {
+                    onWeatherFORECASTSearchListener.OnWeatherForecastSearched(weatherForecastResult.getForecastResult());
                 } else {
                     LogUtils.err("Weather no result");
                 }
