@@ -54,12 +54,12 @@ public class RouteHelper implements RouteSearch.OnRouteSearchListener {
     }
 
     public RouteSearch.RideRouteQuery getRouteQuery(Marker myMarker, Marker marker) {
-        LatLonPoint mStartPoint;
-        LatLonPoint mEndPoint;
+        LatLonPoint startPoint;
+        LatLonPoint endPoint;
 
-        mStartPoint = new LatLonPoint(myMarker.getPosition().latitude, myMarker.getPosition().longitude);
-        mEndPoint = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
+        startPoint = new LatLonPoint(myMarker.getPosition().latitude, myMarker.getPosition().longitude);
+        endPoint = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
 
         int routeMode = 0; //0: 骑行模式
         RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(fromAndTo, routeMode);
