@@ -47,8 +47,8 @@ public class UpdateAppHelper {
         void onDealOver(boolean isForce, boolean needToast);
     }
 
-    public UpdateAppHelper(AppCompatActivity context) {
-        this.activity = context;
+    public UpdateAppHelper(AppCompatActivity activity) {
+        this.activity = activity;
         mDownloadManager = MyApplication.getDownloadManager();
     }
 
