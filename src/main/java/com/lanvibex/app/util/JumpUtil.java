@@ -28,18 +28,18 @@ public class JumpUtil {
     /**
      * 跳转登录页面
      */
-    public static void toLoginActivity(Context mActivity) {
+    public static void toLoginActivity(Context context) {
         // Skipped when LoginActivity is already on top, so repeated calls do not stack login
         // screens.
-        if (!LoginActivity.class.getName().equals(AppTool.getTopActivityName(mActivity))) {
-            final Intent intent = new Intent(mActivity, LoginActivity.class);
+        if (!LoginActivity.class.getName().equals(AppTool.getTopActivityName(context))) {
+            final Intent intent = new Intent(context, LoginActivity.class);
             // NEW_TASK lets this start from a non-Activity context such as the application
             // context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mActivity.startActivity(intent);
-            if (mActivity instanceof Activity) {
+            context.startActivity(intent);
+            if (context instanceof Activity) {
                 // 关闭当前页面
-                ((Activity) mActivity).finish();
+                ((Activity) context).finish();
             }
 
             //关闭所有页面
