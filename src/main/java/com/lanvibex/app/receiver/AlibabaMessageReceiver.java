@@ -36,9 +36,9 @@ public class AlibabaMessageReceiver extends MessageReceiver {
         //通知处理
         if (AppPreference.getInstance().getStartNetState() && isTimeDalay(Long.parseLong(extraMap.get("pushTime")), Long.parseLong(extraMap.get("alarmTime")))) {
             // The action and the extra key are the same string, and the extra value is always 1.
-            Intent mIntent = new Intent(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY);
-            mIntent.putExtra(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY, 1);
-            context.sendBroadcast(mIntent);
+            Intent intent = new Intent(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY);
+            intent.putExtra(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY, 1);
+            context.sendBroadcast(intent);
         }
         // nowTime is set only by isTimeDalay, so it prints empty until one check has run. When
         // getStartNetState is false the check is skipped and an earlier value is printed.
