@@ -164,12 +164,12 @@ public class MyApplication extends MultiDexApplication implements ProtectedMembe
 
         CloudPushHelper.turnPushChannel(true, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 LogUtils.out(TAG + "turn push channel success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 LogUtils.err(TAG + "turn push channell faild");
             }
         });
