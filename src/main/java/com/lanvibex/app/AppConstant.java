@@ -3,7 +3,7 @@ package com.lanvibex.app;
 import java.io.Serializable;
 
 /**
- * Holder for app-wide keys and flags; all members are static, and the shown code never creates an
+ * Holder for app-wide keys and flags; all members are static, and the app never creates an
  * instance of it or of its nested classes.
  */
 public class AppConstant {
