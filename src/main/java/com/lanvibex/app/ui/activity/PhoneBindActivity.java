@@ -461,8 +461,8 @@ public class PhoneBindActivity extends SwipeBackActivity {
             if (extras == null) {
                 return;
             }
-            String onFinish = (String) extras.getString("onFinish");
-            String onTick = (String) extras.getString("onTick");
+            String onFinish = extras.getString("onFinish");
+            String onTick = extras.getString("onTick");
 
             // No "onFinish" extra means a countdown tick: the button is disabled and shows the
             // tick text. Any onFinish value restores it.
