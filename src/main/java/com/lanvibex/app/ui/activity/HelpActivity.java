@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.HelpBean;
@@ -177,7 +178,7 @@ public class HelpActivity extends SwipeBackActivity implements HelpAdapter.OnIte
     public void onItemClick(HelpItemBean helpItemBean) {
         Bundle bound = new Bundle();
         // This key must match the one HelpDetailActivity reads.
-        bound.putSerializable("cn.xhbds.chebutou.HelpDetailActivity.bound", helpItemBean);
+        bound.putSerializable(AppConstant.Constant.BOUND_HELP, helpItemBean);
         // The title is compared with the localized resource text. The redirect only happens when
         // the server title equals it exactly in the current language, and a null title throws.
         if (helpItemBean.getTitle().equals(messagesNotReceivedOrDelayed))

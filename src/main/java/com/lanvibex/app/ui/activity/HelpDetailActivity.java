@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.bean.HelpItemBean;
 
@@ -42,7 +43,7 @@ public class HelpDetailActivity extends SwipeBackActivity {
         Intent mIntent = getIntent();
         // Uses the same key as HelpActivity. A missing extra leaves the page blank instead of
         // failing.
-        HelpItemBean helpItemBean = (HelpItemBean) mIntent.getSerializableExtra("cn.xhbds.chebutou.HelpDetailActivity.bound");
+        HelpItemBean helpItemBean = (HelpItemBean) mIntent.getSerializableExtra(AppConstant.Constant.BOUND_HELP);
         if (helpItemBean != null) {
             helpDetailTitle.setText(helpItemBean.getTitle());
             // The content is rendered as HTML, so tags in the server text become formatting.

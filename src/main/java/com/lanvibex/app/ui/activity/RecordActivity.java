@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
@@ -170,7 +171,7 @@ public class RecordActivity extends SwipeBackActivity {
                 RecordBean recordBean = recordsAdapter.getItem(position);
 
                 Bundle bound = new Bundle();
-                bound.putSerializable("cn.xhbds.chebutou.RecordDetailActivity.bound", recordBean);
+                bound.putSerializable(AppConstant.Constant.BOUND_RECORDBEAN, recordBean);
                 JumpUtil.toOtherActivityWithParams(mActivity, RecordDetailActivity.class, bound);
 
                 CustomEventsHelper.buriedPoint("Record_detailClick", 0, TAG, "", "");

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.DragCoordinateBean;
@@ -460,7 +461,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         Intent intent = getIntent();
         // The key must match the one the launching screen used. Anything other than a RecordBean
         // leaves mRecordBean null, and then no detail is requested.
-        Serializable obj = intent.getSerializableExtra("cn.xhbds.chebutou.RecordDetailActivity.bound");
+        Serializable obj = intent.getSerializableExtra(AppConstant.Constant.BOUND_RECORDBEAN);
         if (obj != null && obj instanceof RecordBean) {
             mRecordBean = (RecordBean) obj;
         }
