@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.helper.RedpointManager;
 import com.lanvibex.app.helper.UpdateAppHelper;
@@ -46,7 +47,7 @@ public class AboutActivity extends SwipeBackActivity implements SettingItem.OnSe
         aboutUpdate.setOnSettingItemClickListener(this);
         // Ties aboutUpdate to red-point group 1001. The same number must be passed to notifyGroup
         // and cancelGroup below, or the dot is never updated.
-        RedpointManager.register(aboutUpdate, 1001);
+        RedpointManager.register(aboutUpdate, AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
         aboutVersion.setText("" + String.format(getResources().getString(R.string.about_version_s), AppTool.getApkVersion(mActivity)));
     }
 
@@ -73,9 +74,9 @@ public class AboutActivity extends SwipeBackActivity implements SettingItem.OnSe
                         // The red point follows the latest check: it is shown when an update is
                         // requested and cleared otherwise.
                         if (requestUpdate){
-                            RedpointManager.notifyGroup(1001);
+                            RedpointManager.notifyGroup(AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
                         }else {
-                            RedpointManager.cancelGroup(1001);
+                            RedpointManager.cancelGroup(AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
                         }
                     }
 

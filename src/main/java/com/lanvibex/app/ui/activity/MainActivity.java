@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.weather.LocalWeatherLive;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         menuSettingSetting.setOnSettingItemClickListener(this);
         menuInsuranceSetting.setOnSettingItemClickListener(this);
         // Register the red point of the Setting item in the MenuBar
-        RedpointManager.register(menuSettingSetting, 1001);
+        RedpointManager.register(menuSettingSetting, AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
         // Set the bottom "VersionName" of MenuBar
         menuBottomText.setText(String.format(getResources().getString(R.string.menu_bottom_text_s), AppTool.getApkVersion(mActivity)));
 

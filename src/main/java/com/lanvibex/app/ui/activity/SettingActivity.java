@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.Result;
@@ -70,7 +71,7 @@ public class SettingActivity extends SwipeBackActivity implements SettingItem.On
         settingAbout.setOnSettingItemClickListener(this);
         settingSecrecy.setOnSettingItemClickListener(this);
         settingBind.setOnSettingItemClickListener(this);
-        RedpointManager.register(settingAbout, 1001);
+        RedpointManager.register(settingAbout, AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.ConfigBean;
@@ -248,9 +249,9 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onOver(boolean requestUpdate, String newVersion) {
                 if (requestUpdate) {
-                    RedpointManager.notifyGroup(1001);
+                    RedpointManager.notifyGroup(AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
                 } else {
-                    RedpointManager.cancelGroup(1001);
+                    RedpointManager.cancelGroup(AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
                 }
             }
 
