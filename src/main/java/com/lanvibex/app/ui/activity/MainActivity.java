@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int fireValue = intent.getIntExtra("com.lanvibex.app.receiver.FireAlarmReceiver.intent.key", -1);
+            int fireValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_FIREALARMRECEIVER, -1);
             if (fireValue != -1) {
                 if (0 == fireValue) {
                     hindFireAlart();
@@ -399,19 +399,19 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
                 }
             }
 
-            int powerValue = intent.getIntExtra("com.lanvibex.app.receiver.RemotePowerReceiver.intent.key", -1);
+            int powerValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_REMOTE_POWER, -1);
             if (powerValue != -1) {
                 mapFragment.changeRemotePowerResult(powerValue);
             }
 
-            int needFetchAlarmValue = intent.getIntExtra("com.lanvibex.app.receiver.NeedFetchAlarmReceiver.intent.key", -1);
+            int needFetchAlarmValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_NEED_FETCH_ALARM, -1);
             if (needFetchAlarmValue != -1) {
                 if (null != mapFragment) {
                     mapFragment.needFetchAlarm(needFetchAlarmValue);
                 }
             }
 
-            int offlineCheck = intent.getIntExtra("com.lanvibex.app.receiver.OfflineCheckReceiver.intent.key", -1);
+            int offlineCheck = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_OFFLINECHECK, -1);
             if (offlineCheck != -1) {
                 if (null != mainOfflineBar) {
                     if (offlineCheck == 1) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
                 }
             }
             /* 全局Push延时广播 */
-            int pushDalay = intent.getIntExtra("com.lanvibex.app.receiver.MainReceiver.push.dalay",-1);
+            int pushDalay = intent.getIntExtra(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY,-1);
             if (pushDalay != -1){
                 if (pushDalay == 1){
                     wholeSituationDialogUtil.showDialog(mActivity);
@@ -432,13 +432,13 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
 
     private void registMainReceiver() {
         IntentFilter mainFilter = new IntentFilter();
-        mainFilter.addAction("com.lanvibex.app.receiver.MainReceiver");
+        mainFilter.addAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
         registerReceiver(mainReceiver, mainFilter);
     }
 
     private void registPushDalayFilterReceiver(){
         IntentFilter pushDalayFilter = new IntentFilter();
-        pushDalayFilter.addAction("com.lanvibex.app.receiver.MainReceiver.push.dalay");
+        pushDalayFilter.addAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY);
         registerReceiver(mainReceiver,pushDalayFilter);
     }
 
