@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
             int nowTo = (isMap) ? 1 : 0;
             int arrow = AppPreference.getInstance().getArrowScrollCount();
             if (nowTo != position) {
-                if (arrow < 6 && arrow > 1) {
+                if (arrow < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT && arrow > 1) {
                     AppPreference.getInstance().setArrowScrollCount(arrow - 1);
                 }
             }
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     @Deprecated
     private void initDynamicArrows() {
         if (null != mapFragment && null != statusFragment) {
-            if (AppPreference.getInstance().getArrowScrollCount() < 6) {
+            if (AppPreference.getInstance().getArrowScrollCount() < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT) {
                 mapFragment.setArrowVisibility(View.VISIBLE);
                 statusFragment.setArrowVisibility(View.VISIBLE);
             } else {
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     private void countDynamicArrows() {
         if (null != statusFragment && null != mapFragment) {
             int arrow = AppPreference.getInstance().getArrowScrollCount();
-            if (arrow < 6) {
+            if (arrow < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT) {
                 AppPreference.getInstance().setArrowScrollCount(arrow + 1);
                 statusFragment.setArrowVisibility(View.VISIBLE);
                 mapFragment.setArrowVisibility(View.VISIBLE);
