@@ -34,6 +34,7 @@ import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
+import com.lanvibex.app.api.MSocketApi;
 import com.lanvibex.app.bean.FetchFireBean;
 import com.lanvibex.app.bean.Result;
 import com.lanvibex.app.bean.User;
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
 
     @Override
     protected void onPause() {
-        mmSocket.disConnect(1000, "the app is stop");
+        mmSocket.disConnect(MSocketApi.CLOSE_REASON_NORMAL, "the app is stop");
         unregisterReceiver(mainReceiver);
         super.onPause();
     }
