@@ -17,6 +17,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
@@ -80,7 +81,7 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
         withBackTitleText.setText(getResources().getString(R.string.setting_alarm));
         // Hides the relay row for devices QCBT001 and QCBT002. The non-short-circuit | runs both
         // equals calls, so getDevice must not return null.
-        if (AppPreference.getInstance().getDevice().equals("QCBT001") | AppPreference.getInstance().getDevice().equals("QCBT002")) {
+        if (AppPreference.getInstance().getDevice().equals(AppConstant.QCBT001) | AppPreference.getInstance().getDevice().equals(AppConstant.QCBT002)) {
             alarmRelayLayout.setVisibility(View.GONE);
         }
         alarmPush.setOnSettingItemCheckChangeListener(this);

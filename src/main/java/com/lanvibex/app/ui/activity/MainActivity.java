@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     // Initialize the MenuBar module
     private void initView() {
         /* hide the insurance item for these devices */
-        if (AppPreference.getInstance().getDevice().equals("QCBT001")| AppPreference.getInstance().getDevice().equals("QCBT002")){
+        if (AppPreference.getInstance().getDevice().equals(AppConstant.QCBT001)| AppPreference.getInstance().getDevice().equals(AppConstant.QCBT002)){
             menuInsuranceSetting.setVisibility(View.GONE);
         }
 
