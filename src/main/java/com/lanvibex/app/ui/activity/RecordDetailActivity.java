@@ -348,7 +348,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         aMap.setTrafficEnabled(false);
         aMap.setOnMapLoadedListener(this);
         // Zooming out is stopped at level 7.
-        aMap.setMinZoomLevel(7);
+        aMap.setMinZoomLevel(AppConstant.RunningConfig.MAP_MIN_ZOOM);
         AmapUtil.setMapCustomStyleFile(mActivity, aMap);
         mUiSettings = aMap.getUiSettings();
         mUiSettings.setZoomControlsEnabled(false);
