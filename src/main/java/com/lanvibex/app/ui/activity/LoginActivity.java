@@ -39,6 +39,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
@@ -560,7 +561,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     // 其他工具类
 
 
-    private CountDownTimer mCountTimer = new CountDownTimer(180 * 1000, 1000) {
+    private CountDownTimer mCountTimer = new CountDownTimer(AppConstant.Constant.CONSTANT_GET_CHECKCODE_INVAL, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             // The button is disabled again on every tick. This keeps onCompleted from re-enabling
