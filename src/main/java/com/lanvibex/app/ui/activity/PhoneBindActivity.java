@@ -294,7 +294,7 @@ public class PhoneBindActivity extends SwipeBackActivity {
                         // finish().
                         if (wherePage == null){
                             finish();
-                        }else if (wherePage.equals("device_bind")){
+                        }else if (wherePage.equals(SettingActivity.PARAM_TO_PHONE_BIND_ACTIVITY)){
                             JumpUtil.toBindActivity(mActivity);
                             finish();
                         }
