@@ -71,11 +71,11 @@ public class CommentActivity extends SwipeBackActivity {
             mApi.custService(content, time, token).enqueue(new ApiCallBack<Result>() {
                 // A failure is silent. The typed text is kept, so it can be sent again.
                 @Override
-                public void onFailure(String path, Result Result) {
+                public void onFailure(String message, Result data) {
                 }
 
                 @Override
-                public void onSuccess(String path, Result Result) {
+                public void onSuccess(String message, Result data) {
                     MyApplication.talk(R.string.comment_submit_success_hint);
                     // Text is cleared only on success.
                     commentEdit.setText("");// 清除内容

@@ -85,11 +85,11 @@ public class HelpActivity extends SwipeBackActivity implements HelpAdapter.OnIte
         // Category 3 fills the normal-problem list.
         mApi.commontProblem(3, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result<HelpBean>>() {
             @Override
-            public void onFailure(String path, Result<HelpBean> Result) {
+            public void onFailure(String message, Result<HelpBean> result) {
             }
 
             @Override
-            public void onSuccess(String path, Result<HelpBean> result) {
+            public void onSuccess(String message, Result<HelpBean> result) {
                 // The views are null after unbind, so a response arriving after the screen is gone
                 // is dropped.
                 if (null != helpNormalProblem)
@@ -106,11 +106,11 @@ public class HelpActivity extends SwipeBackActivity implements HelpAdapter.OnIte
         // Category 1 fills the install list.
         mApi.commontProblem(1, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result<HelpBean>>() {
             @Override
-            public void onFailure(String path, Result<HelpBean> Result) {
+            public void onFailure(String message, Result<HelpBean> result) {
             }
 
             @Override
-            public void onSuccess(String path, Result<HelpBean> result) {
+            public void onSuccess(String message, Result<HelpBean> result) {
                 if (null != helpInstallProblem)
                     installAdapter.update(result.getData().getCommontProblem());
             }
@@ -125,11 +125,11 @@ public class HelpActivity extends SwipeBackActivity implements HelpAdapter.OnIte
         // Category 2 fills the app list.
         mApi.commontProblem(2, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result<HelpBean>>() {
             @Override
-            public void onFailure(String path, Result<HelpBean> Result) {
+            public void onFailure(String message, Result<HelpBean> result) {
             }
 
             @Override
-            public void onSuccess(String path, Result<HelpBean> result) {
+            public void onSuccess(String message, Result<HelpBean> result) {
                 if (null != helpAppProblem)
                     appAdapter.update(result.getData().getCommontProblem());
             }
@@ -144,11 +144,11 @@ public class HelpActivity extends SwipeBackActivity implements HelpAdapter.OnIte
         // Category 4 fills the message list.
         mApi.commontProblem(4, AppPreference.getInstance().getToken()).enqueue(new ApiCallBack<Result<HelpBean>>() {
             @Override
-            public void onFailure(String path, Result<HelpBean> Result) {
+            public void onFailure(String message, Result<HelpBean> result) {
             }
 
             @Override
-            public void onSuccess(String path, Result<HelpBean> result) {
+            public void onSuccess(String message, Result<HelpBean> result) {
                 if (null != helpMessage)
                     messageAdapter.update(result.getData().getCommontProblem());
             }

@@ -246,12 +246,12 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 		// A failure leaves the current lists as they are.
 		mApi.messageQuery(alarmTime, offsetTime, page, token).enqueue(new ApiCallBack<Result<MessageQueryBean>>() {
 			@Override
-			public void onSuccess(String url, Result<MessageQueryBean> result) {
+			public void onSuccess(String message, Result<MessageQueryBean> result) {
 				setAdapterData(alarmTime, result);
 			}
 
 			@Override
-			public void onFailure(String url, Result<MessageQueryBean> result) {
+			public void onFailure(String message, Result<MessageQueryBean> result) {
 
 			}
 

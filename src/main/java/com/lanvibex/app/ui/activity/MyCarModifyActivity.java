@@ -143,14 +143,14 @@ public class MyCarModifyActivity extends SwipeBackActivity {
         mApi.modifyMyCarinfo(marque, model, plateNumber, vinNumber, vehicleCategory, token)
                 .enqueue(new ApiCallBack<Result>() {
                     @Override
-                    public void onSuccess(String url, Result data) {
+                    public void onSuccess(String message, Result data) {
                         if (data.getStatus().equals("success")) {
                             finish();
                         }
                     }
 
                     @Override
-                    public void onFailure(String url, Result data) {
+                    public void onFailure(String message, Result data) {
 
                     }
 
@@ -168,14 +168,14 @@ public class MyCarModifyActivity extends SwipeBackActivity {
     private void changeNickName(String nickName) {
         mApi.modifyNickName(token, nickName).enqueue(new ApiCallBack<Result>() {
             @Override
-            public void onSuccess(String url, Result data) {
+            public void onSuccess(String message, Result data) {
                 User user = AppPreference.getInstance().getUser();
                 user.setNickName(nickName);
                 AppPreference.getInstance().setUser(user);
             }
 
             @Override
-            public void onFailure(String url, Result data) {
+            public void onFailure(String message, Result data) {
 
             }
 

@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, Result<Integer> object) {
+            public void onFailure(String message, Result<Integer> object) {
                 LogUtils.err(TAG + "check relay setting failure");
             }
 
@@ -179,7 +179,7 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String code, Result<ConfigBean> result) {
+            public void onFailure(String message, Result<ConfigBean> result) {
                 LogUtils.err(TAG + "check user setting failure");
             }
 

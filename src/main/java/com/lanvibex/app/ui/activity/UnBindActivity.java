@@ -109,7 +109,7 @@ public class UnBindActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onFailure(String code, Result data) {
+            public void onFailure(String message, Result data) {
                 // The code was not sent: the countdown stops and the button can be used again.
                 stopService(mIntent);
                 unbindGetCheckcodeBtn.setClickable(true);
@@ -161,7 +161,7 @@ public class UnBindActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onFailure(String code, Result data) {
+            public void onFailure(String message, Result data) {
                 // data is null when no result came back (a network or HTTP failure).
                 if (data == null) {
                     return;
