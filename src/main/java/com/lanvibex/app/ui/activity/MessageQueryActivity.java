@@ -326,8 +326,7 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 	public static String replaceAllText(String regex, String s, String replacement) {
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(s);
-		String reslut = m.replaceAll(replacement);
-		return reslut;
+		return m.replaceAll(replacement);
 	}
 
 	@OnClick({R.id.back_layout, R.id.alarm_title_tv, R.id.system_title_tv})

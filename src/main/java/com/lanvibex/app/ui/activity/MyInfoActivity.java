@@ -284,7 +284,7 @@ public class MyInfoActivity extends SwipeBackActivity {
      * must be shown with a TextView.
      */
     private TimePickerView getTimePicker(Calendar startDate, String title, Calendar endDate, Calendar timeNow) {
-        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -304,8 +304,6 @@ public class MyInfoActivity extends SwipeBackActivity {
                 .setDate(timeNow)
                 .setRangDate(startDate, endDate)
                 .build();
-
-        return pvTime;
     }
 
     /**

@@ -457,7 +457,7 @@ public class RecordActivity extends SwipeBackActivity {
     private TimePickerView getTimePicker(Calendar startDate, String title, Calendar endDate) {
         Calendar selectedDate = Calendar.getInstance();
 
-        TimePickerView timePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 TextView text = (TextView) v;
@@ -469,7 +469,6 @@ public class RecordActivity extends SwipeBackActivity {
                 .setTitleSize(15).setContentSize(20)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate).build();
-        return timePickerView;
     }
 
 
