@@ -97,8 +97,6 @@ public class MyCarModifyActivity extends SwipeBackActivity {
         // The clear button is shown only while the field holds text.
         mycarModifyEt.addTextChangedListener(new TextWatcher() {
 
-            private CharSequence temp;
-
             // This sees the old text. onTextChanged runs next with the new text and settles the
             // final visibility.
             @Override
