@@ -46,12 +46,12 @@ public class MyInfoActivity extends SwipeBackActivity {
      * Gender choices in dialog order. The dialog passes back an index into this list, so a stored
      * gender is preselected only if it equals one of these strings exactly.
      */
-    private static final List<String> categorys = Arrays.asList("男", "女", "保密");
+    private static final List<String> genders = Arrays.asList("男", "女", "保密");
     /**
      * Fallback for the dialog's preselection. showGenderAlert overwrites it only with non-empty
      * text, so it otherwise keeps the last value seen.
      */
-    private String lastCategory = "保密";
+    private String lastGender = "保密";
     @BindView(R.id.back_layout)
     LinearLayout backLayout;
     @BindView(R.id.with_back_title_text)
@@ -259,20 +259,20 @@ public class MyInfoActivity extends SwipeBackActivity {
         }
     }
     private void showGenderAlert(){
-        // Text that is not in categorys gives indexOf -1, which opens the dialog with no item
+        // Text that is not in genders gives indexOf -1, which opens the dialog with no item
         // checked.
         if(myinfoGender.getText() != null && !AppTool.isEmpty(myinfoGender.getText().toString()))
-            lastCategory = myinfoGender.getText().toString();
+            lastGender = myinfoGender.getText().toString();
         AlertDialog.Builder builder=new AlertDialog.Builder(mActivity);
         builder.setTitle(R.string.my_info_dialog_gender);
-        builder.setSingleChoiceItems(categorys.toArray(new String[categorys.size()]), categorys.indexOf(lastCategory), new DialogInterface.OnClickListener(){
+        builder.setSingleChoiceItems(genders.toArray(new String[genders.size()]), genders.indexOf(lastGender), new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A tap applies at once to the view, the local preference and the server, then
                 // closes the dialog. There is no confirm step.
-                myinfoGender.setText(categorys.get(which));
-                AppPreference.getInstance().setGender(categorys.get(which));
-                changeMyInfo(CHANGE_GENDER, categorys.get(which));
+                myinfoGender.setText(genders.get(which));
+                AppPreference.getInstance().setGender(genders.get(which));
+                changeMyInfo(CHANGE_GENDER, genders.get(which));
                 dialog.dismiss();
             }
         });
