@@ -154,10 +154,10 @@ public class AlarmActivity extends SwipeBackActivity implements SettingItem.OnSe
                 break;
             case R.id.alarm_voice:
                 // Voice on maps to notify type BOTH, and off maps to NONE.
-                final String s = isChecked ? "BOTH" : "NONE";
+                final String notifyType = isChecked ? "BOTH" : "NONE";
                 if (isChecked != AppPreference.getInstance().getAlarmVoiceSetting()) {
                     AppPreference.getInstance().setAlarmVoiceSetting((isChecked));
-                    mApi.modifyNotifyType(s, token).enqueue(new ApiCallBack<Result>() {
+                    mApi.modifyNotifyType(notifyType, token).enqueue(new ApiCallBack<Result>() {
                         @Override
                         public void onSuccess(String message, Result data) {
                             // The local notification sound changes only once the server accepts.

@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
             }
 
             @Override
-            public void checkBindStatuSuccess(boolean b) {
+            public void checkBindStatuSuccess(boolean alreadyBinding) {
                 if(null != menuBindSetting) {
-                    if (b) {
+                    if (alreadyBinding) {
                         menuBindSetting.setSettingItemName(R.string.set_device_unbinding);
                     } else {
                         menuBindSetting.setSettingItemName(R.string.set_device_binding);
@@ -545,8 +545,8 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         deviceBindHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void updateTrackState(boolean b) {
-        isTracking = b;
+    public void updateTrackState(boolean tracking) {
+        isTracking = tracking;
         if (isTracking) {
             lastStatus = mainTitleBar.getStatus();
             mainTitleBar.setStatus(4);

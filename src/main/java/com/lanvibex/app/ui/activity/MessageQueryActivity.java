@@ -120,10 +120,10 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 				// Rows come from list_alarm, which also backs the adapter, so the positions line
 				// up.
 				Map<String, Object> map = list_alarm.get(position);
-				SerializableMap tmpmap = new SerializableMap();
-				tmpmap.setMap(map);
+				SerializableMap serializableMap = new SerializableMap();
+				serializableMap.setMap(map);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("alarmmap",tmpmap);
+				bundle.putSerializable("alarmmap",serializableMap);
 				JumpUtil.toOtherActivityWithParams(MessageQueryActivity.this, AlarmItemActivity.class,bundle);
 			}
 		});
@@ -133,10 +133,10 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Map<String, Object> map = list_system.get(position);
-				SerializableMap tmpmap = new SerializableMap();
-				tmpmap.setMap(map);
+				SerializableMap serializableMap = new SerializableMap();
+				serializableMap.setMap(map);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("systemmap",tmpmap);
+				bundle.putSerializable("systemmap",serializableMap);
 				JumpUtil.toOtherActivityWithParams(MessageQueryActivity.this, SystemItemActivity.class,bundle);
 			}
 		});
