@@ -588,7 +588,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     };
 
     private void registerBroadcast() {
-        // short信息接收广播
+        // 短信接收广播
         registeSms = true;
         IntentFilter filter_sms = new IntentFilter();
         filter_sms.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -671,9 +671,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             for (Object obj : objs) {
                 byte[] pdu = (byte[]) obj;
                 SmsMessage sms = SmsMessage.createFromPdu(pdu);
-                // short内容
+                // 短信内容
                 String message = sms.getMessageBody();
-                // String 发件人地址
+                // 发件人地址
                 String from = sms.getOriginatingAddress();
 
                 // Each PDU is parsed as its own message. Parts with an empty sender are skipped,
