@@ -30,9 +30,11 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.weather.LocalWeatherLive;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
+import com.lanvibex.app.api.MSocketApi;
 import com.lanvibex.app.bean.FetchFireBean;
 import com.lanvibex.app.bean.Result;
 import com.lanvibex.app.bean.User;
@@ -151,9 +153,9 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
             }
 
             @Override
-            public void checkBindStatuSuccess(boolean b) {
+            public void checkBindStatuSuccess(boolean alreadyBinding) {
                 if(null != menuBindSetting) {
-                    if (b) {
+                    if (alreadyBinding) {
                         menuBindSetting.setSettingItemName(R.string.set_device_unbinding);
                     } else {
                         menuBindSetting.setSettingItemName(R.string.set_device_binding);
@@ -193,7 +195,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
             int nowTo = (isMap) ? 1 : 0;
             int arrow = AppPreference.getInstance().getArrowScrollCount();
             if (nowTo != position) {
-                if (arrow < 6 && arrow > 1) {
+                if (arrow < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT && arrow > 1) {
                     AppPreference.getInstance().setArrowScrollCount(arrow - 1);
                 }
             }
@@ -213,7 +215,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     // Initialize the MenuBar module
     private void initView() {
         /* hide the insurance item for these devices */
-        if (AppPreference.getInstance().getDevice().equals("QCBT001")| AppPreference.getInstance().getDevice().equals("QCBT002")){
+        if (AppPreference.getInstance().getDevice().equals(AppConstant.QCBT001)| AppPreference.getInstance().getDevice().equals(AppConstant.QCBT002)){
             menuInsuranceSetting.setVisibility(View.GONE);
         }
 
@@ -234,7 +236,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         menuSettingSetting.setOnSettingItemClickListener(this);
         menuInsuranceSetting.setOnSettingItemClickListener(this);
         // Register the red point of the Setting item in the MenuBar
-        RedpointManager.register(menuSettingSetting, 1001);
+        RedpointManager.register(menuSettingSetting, AppConstant.RedpointGroupId.RED_POINT_GROUP_VERSION_UPDATE);
         // Set the bottom "VersionName" of MenuBar
         menuBottomText.setText(String.format(getResources().getString(R.string.menu_bottom_text_s), AppTool.getApkVersion(mActivity)));
 
@@ -329,7 +331,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     @Deprecated
     private void initDynamicArrows() {
         if (null != mapFragment && null != statusFragment) {
-            if (AppPreference.getInstance().getArrowScrollCount() < 6) {
+            if (AppPreference.getInstance().getArrowScrollCount() < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT) {
                 mapFragment.setArrowVisibility(View.VISIBLE);
                 statusFragment.setArrowVisibility(View.VISIBLE);
             } else {
@@ -343,7 +345,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
     private void countDynamicArrows() {
         if (null != statusFragment && null != mapFragment) {
             int arrow = AppPreference.getInstance().getArrowScrollCount();
-            if (arrow < 6) {
+            if (arrow < AppConstant.RunningConfig.DYNAMICARROW_SCROLL_MAX_COUNT) {
                 AppPreference.getInstance().setArrowScrollCount(arrow + 1);
                 statusFragment.setArrowVisibility(View.VISIBLE);
                 mapFragment.setArrowVisibility(View.VISIBLE);
@@ -389,7 +391,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int fireValue = intent.getIntExtra("com.lanvibex.app.receiver.FireAlarmReceiver.intent.key", -1);
+            int fireValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_FIREALARMRECEIVER, -1);
             if (fireValue != -1) {
                 if (0 == fireValue) {
                     hindFireAlart();
@@ -398,19 +400,19 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
                 }
             }
 
-            int powerValue = intent.getIntExtra("com.lanvibex.app.receiver.RemotePowerReceiver.intent.key", -1);
+            int powerValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_REMOTE_POWER, -1);
             if (powerValue != -1) {
                 mapFragment.changeRemotePowerResult(powerValue);
             }
 
-            int needFetchAlarmValue = intent.getIntExtra("com.lanvibex.app.receiver.NeedFetchAlarmReceiver.intent.key", -1);
+            int needFetchAlarmValue = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_NEED_FETCH_ALARM, -1);
             if (needFetchAlarmValue != -1) {
                 if (null != mapFragment) {
                     mapFragment.needFetchAlarm(needFetchAlarmValue);
                 }
             }
 
-            int offlineCheck = intent.getIntExtra("com.lanvibex.app.receiver.OfflineCheckReceiver.intent.key", -1);
+            int offlineCheck = intent.getIntExtra(AppConstant.Constant.INTENT_KEY_OFFLINECHECK, -1);
             if (offlineCheck != -1) {
                 if (null != mainOfflineBar) {
                     if (offlineCheck == 1) {
@@ -419,7 +421,7 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
                 }
             }
             /* 全局Push延时广播 */
-            int pushDalay = intent.getIntExtra("com.lanvibex.app.receiver.MainReceiver.push.dalay",-1);
+            int pushDalay = intent.getIntExtra(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY,-1);
             if (pushDalay != -1){
                 if (pushDalay == 1){
                     wholeSituationDialogUtil.showDialog(mActivity);
@@ -431,19 +433,19 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
 
     private void registMainReceiver() {
         IntentFilter mainFilter = new IntentFilter();
-        mainFilter.addAction("com.lanvibex.app.receiver.MainReceiver");
+        mainFilter.addAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER);
         registerReceiver(mainReceiver, mainFilter);
     }
 
     private void registPushDalayFilterReceiver(){
         IntentFilter pushDalayFilter = new IntentFilter();
-        pushDalayFilter.addAction("com.lanvibex.app.receiver.MainReceiver.push.dalay");
+        pushDalayFilter.addAction(AppConstant.Constant.BROADCAST_ACTION_MAINRECEIVER_PUSH_DALAY);
         registerReceiver(mainReceiver,pushDalayFilter);
     }
 
     @Override
     protected void onPause() {
-        mmSocket.disConnect(1000, "the app is stop");
+        mmSocket.disConnect(MSocketApi.CLOSE_REASON_NORMAL, "the app is stop");
         unregisterReceiver(mainReceiver);
         super.onPause();
     }
@@ -543,8 +545,8 @@ public class MainActivity extends BaseActivity implements MenuSettingItem.OnSett
         deviceBindHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void updateTrackState(boolean b) {
-        isTracking = b;
+    public void updateTrackState(boolean tracking) {
+        isTracking = tracking;
         if (isTracking) {
             lastStatus = mainTitleBar.getStatus();
             mainTitleBar.setStatus(4);

@@ -120,10 +120,10 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 				// Rows come from list_alarm, which also backs the adapter, so the positions line
 				// up.
 				Map<String, Object> map = list_alarm.get(position);
-				SerializableMap tmpmap = new SerializableMap();
-				tmpmap.setMap(map);
+				SerializableMap serializableMap = new SerializableMap();
+				serializableMap.setMap(map);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("alarmmap",tmpmap);
+				bundle.putSerializable("alarmmap",serializableMap);
 				JumpUtil.toOtherActivityWithParams(MessageQueryActivity.this, AlarmItemActivity.class,bundle);
 			}
 		});
@@ -133,10 +133,10 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Map<String, Object> map = list_system.get(position);
-				SerializableMap tmpmap = new SerializableMap();
-				tmpmap.setMap(map);
+				SerializableMap serializableMap = new SerializableMap();
+				serializableMap.setMap(map);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("systemmap",tmpmap);
+				bundle.putSerializable("systemmap",serializableMap);
 				JumpUtil.toOtherActivityWithParams(MessageQueryActivity.this, SystemItemActivity.class,bundle);
 			}
 		});
@@ -246,12 +246,12 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 		// A failure leaves the current lists as they are.
 		mApi.messageQuery(alarmTime, offsetTime, page, token).enqueue(new ApiCallBack<Result<MessageQueryBean>>() {
 			@Override
-			public void onSuccess(String url, Result<MessageQueryBean> result) {
+			public void onSuccess(String message, Result<MessageQueryBean> result) {
 				setAdapterData(alarmTime, result);
 			}
 
 			@Override
-			public void onFailure(String url, Result<MessageQueryBean> result) {
+			public void onFailure(String message, Result<MessageQueryBean> result) {
 
 			}
 
@@ -326,8 +326,7 @@ public class MessageQueryActivity extends SwipeBackActivity implements SwipeRefr
 	public static String replaceAllText(String regex, String s, String replacement) {
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(s);
-		String reslut = m.replaceAll(replacement);
-		return reslut;
+		return m.replaceAll(replacement);
 	}
 
 	@OnClick({R.id.back_layout, R.id.alarm_title_tv, R.id.system_title_tv})

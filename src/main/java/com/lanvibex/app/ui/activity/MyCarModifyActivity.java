@@ -97,8 +97,6 @@ public class MyCarModifyActivity extends SwipeBackActivity {
         // The clear button is shown only while the field holds text.
         mycarModifyEt.addTextChangedListener(new TextWatcher() {
 
-            private CharSequence temp;
-
             // This sees the old text. onTextChanged runs next with the new text and settles the
             // final visibility.
             @Override
@@ -143,14 +141,14 @@ public class MyCarModifyActivity extends SwipeBackActivity {
         mApi.modifyMyCarinfo(marque, model, plateNumber, vinNumber, vehicleCategory, token)
                 .enqueue(new ApiCallBack<Result>() {
                     @Override
-                    public void onSuccess(String url, Result data) {
+                    public void onSuccess(String message, Result data) {
                         if (data.getStatus().equals("success")) {
                             finish();
                         }
                     }
 
                     @Override
-                    public void onFailure(String url, Result data) {
+                    public void onFailure(String message, Result data) {
 
                     }
 
@@ -168,14 +166,14 @@ public class MyCarModifyActivity extends SwipeBackActivity {
     private void changeNickName(String nickName) {
         mApi.modifyNickName(token, nickName).enqueue(new ApiCallBack<Result>() {
             @Override
-            public void onSuccess(String url, Result data) {
+            public void onSuccess(String message, Result data) {
                 User user = AppPreference.getInstance().getUser();
                 user.setNickName(nickName);
                 AppPreference.getInstance().setUser(user);
             }
 
             @Override
-            public void onFailure(String url, Result data) {
+            public void onFailure(String message, Result data) {
 
             }
 

@@ -294,7 +294,7 @@ public class PhoneBindActivity extends SwipeBackActivity {
                         // finish().
                         if (wherePage == null){
                             finish();
-                        }else if (wherePage.equals("device_bind")){
+                        }else if (wherePage.equals(SettingActivity.PARAM_TO_PHONE_BIND_ACTIVITY)){
                             JumpUtil.toBindActivity(mActivity);
                             finish();
                         }
@@ -461,8 +461,8 @@ public class PhoneBindActivity extends SwipeBackActivity {
             if (extras == null) {
                 return;
             }
-            String onFinish = (String) extras.getString("onFinish");
-            String onTick = (String) extras.getString("onTick");
+            String onFinish = extras.getString("onFinish");
+            String onTick = extras.getString("onTick");
 
             // No "onFinish" extra means a countdown tick: the button is disabled and shows the
             // tick text. Any onFinish value restores it.

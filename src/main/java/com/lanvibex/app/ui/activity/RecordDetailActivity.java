@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.ApiCallBack;
 import com.lanvibex.app.bean.DragCoordinateBean;
@@ -347,7 +348,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         aMap.setTrafficEnabled(false);
         aMap.setOnMapLoadedListener(this);
         // Zooming out is stopped at level 7.
-        aMap.setMinZoomLevel(7);
+        aMap.setMinZoomLevel(AppConstant.RunningConfig.MAP_MIN_ZOOM);
         AmapUtil.setMapCustomStyleFile(mActivity, aMap);
         mUiSettings = aMap.getUiSettings();
         mUiSettings.setZoomControlsEnabled(false);
@@ -460,7 +461,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         Intent intent = getIntent();
         // The key must match the one the launching screen used. Anything other than a RecordBean
         // leaves mRecordBean null, and then no detail is requested.
-        Serializable obj = intent.getSerializableExtra("cn.xhbds.chebutou.RecordDetailActivity.bound");
+        Serializable obj = intent.getSerializableExtra(AppConstant.Constant.BOUND_RECORDBEAN);
         if (obj != null && obj instanceof RecordBean) {
             mRecordBean = (RecordBean) obj;
         }
