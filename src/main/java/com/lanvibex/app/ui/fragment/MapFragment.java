@@ -122,7 +122,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
     /**
      * Keyed by rounded LatLng. Entries are only added in this class.
      */
-    private static Map<LatLng,ServerPoint> serverPoints = new HashMap();
+    private static Map<LatLng,ServerPoint> serverPoints = new HashMap<>();
 
     private BitmapDescriptor cIco;//车图标
     private BitmapDescriptor cIco_g;//车-灰色图标
@@ -1019,7 +1019,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             String locationStyle;
             // parseBoolean gives false for null or anything other than "true", so a missing gps
             // entry shows the offline text.
-            boolean gps = Boolean.parseBoolean((String) AsynDataHelper.getDeviceMessage().getStatus().get("gps"));
+            boolean gps = Boolean.parseBoolean(AsynDataHelper.getDeviceMessage().getStatus().get("gps"));
             if (gps) {
                 locationStyle = getResources().getString(R.string.map_gps_online);
             } else {
