@@ -47,7 +47,7 @@ public class LoginEditTextView extends LinearLayout implements Serializable {
         LayoutInflater.from(context).inflate(R.layout.layout_input, this, true);
 
         mInputImage = (ImageView) findViewById(R.id.input_image);
-        mInputLine = (View) findViewById(R.id.input_line);
+        mInputLine = findViewById(R.id.input_line);
         mInputEdit = (EditText) findViewById(R.id.input_edit);
         mInputLayout = (LinearLayout) findViewById(R.id.input_layout);
 
