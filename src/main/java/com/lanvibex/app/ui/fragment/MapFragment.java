@@ -746,24 +746,24 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
         // The title check also matches a car marker added after carMarker was replaced or cleared.
         if (marker.equals(carMarker) || TITLE_CAR_MARKER.equals(marker.getTitle())) {
-            // 5 when carInfoBig is set and 4 otherwise, the same values onInfoWindowClick toggles,
-            // so a recreated window keeps its size.
-            infoWindow.setStatu(carInfoBig ? 5 : 4);//big
+            // Big when carInfoBig is set and small otherwise, the same values onInfoWindowClick
+            // toggles, so a recreated window keeps its size.
+            infoWindow.setStatu(carInfoBig ? MapInfowindow.STATUS_TEXT_BIG : MapInfowindow.STATUS_TEXT_SMALL);//big
             // Kept so address and power callbacks can update this window's text later.
             carInfowindow = infoWindow;
             updateInfoWindowLayoutText();
         } else if (marker.equals(userMarker)) {
-            infoWindow.setStatu(6);
+            infoWindow.setStatu(MapInfowindow.STATUS_NONE);
         } else {
 
             if ("repair".equals(marker.getTitle())) {
-                infoWindow.setStatu(2);
+                infoWindow.setStatu(MapInfowindow.STATUS_BLUE_TALK);
                 infoWindow.setTalkText(R.string.map_sp_repair);
             } else if ("sale".equals(marker.getTitle()) || TITLE_SP_MARKER_MORE.equals(marker.getTitle())) {
-                infoWindow.setStatu(1);
+                infoWindow.setStatu(MapInfowindow.STATUS_RED_TALK);
                 infoWindow.setTalkText(R.string.map_sp_more);
             } else {
-                infoWindow.setStatu(6);
+                infoWindow.setStatu(MapInfowindow.STATUS_NONE);
             }
 
         }
@@ -970,14 +970,14 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // Toggles the car info window between states 5 and 4 and records the choice for the next
+        // Toggles the car info window between big and small and records the choice for the next
         // time the window is built.
         if (marker.equals(carMarker)) {
             if (!carInfoBig) {
-                carInfowindow.setStatu(5);
+                carInfowindow.setStatu(MapInfowindow.STATUS_TEXT_BIG);
                 carInfoBig = true;
             } else {
-                carInfowindow.setStatu(4);
+                carInfowindow.setStatu(MapInfowindow.STATUS_TEXT_SMALL);
                 carInfoBig = false;
             }
         }
