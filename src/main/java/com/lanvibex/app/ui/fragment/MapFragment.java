@@ -40,6 +40,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RideStep;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.Api;
@@ -279,7 +280,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             aMap.setOnMapClickListener(this);
             aMap.setOnInfoWindowClickListener(this);
             // The map cannot zoom out below level 7.
-            aMap.setMinZoomLevel(7f);
+            aMap.setMinZoomLevel(AppConstant.RunningConfig.MAP_MIN_ZOOM);
             AmapUtil.setMapCustomStyleFile(getContext(), aMap);
             mUiSettings = aMap.getUiSettings();
             mUiSettings.setZoomControlsEnabled(false);
