@@ -848,8 +848,8 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 mapServerPointMenu.setNavigate(userLatlng, carLatLng);
                 AmapUtil.regeocodeQuery(getActivity(), carLatLng, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
-                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
                             return;
                         }
                         String position = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -1160,8 +1160,8 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 } else {
                     AmapUtil.regeocodeQuery(getContext(), l, new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
-                        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                            if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                            if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
                                 return;
                             }
                             stopLocation = regeocodeResult.getRegeocodeAddress().getFormatAddress();//api取地址耗时，需异步更新
