@@ -166,24 +166,24 @@ public class AlarmDetailView extends InterceptContainer {
             return;
         }
         updateRiskReasons();
-        // Level rules, applied in order: flag 0 or 3 gives 1, both give 2, flag 1 overrides to 4,
-        // flag 2 adds one, and flag 4 forces 5. For example, flags 0 and 2 give 2, flags 1 and 2
-        // give 5, and flags 0, 3 and 2 give 3.
+        // Level rules, applied in order: MANY_SHAKE or SHIFT gives 1, both give 2, OFFPOWER
+        // overrides to 4, OUTFENCE adds one, and FIRE forces 5. For example, MANY_SHAKE and
+        // OUTFENCE give 2, OFFPOWER and OUTFENCE give 5, and MANY_SHAKE, SHIFT and OUTFENCE give 3.
         int oldLevel = mRiskLevel;
         mRiskLevel = 0;
-        if (mRiskReason[0] || mRiskReason[3]) {
+        if (mRiskReason[MANY_SHAKE] || mRiskReason[SHIFT]) {
             mRiskLevel = 1;
         }
-        if (mRiskReason[0] && mRiskReason[3]) {
+        if (mRiskReason[MANY_SHAKE] && mRiskReason[SHIFT]) {
             mRiskLevel = 2;
         }
-        if (mRiskReason[1]) {
+        if (mRiskReason[OFFPOWER]) {
             mRiskLevel = 4;
         }
-        if (mRiskReason[2]) {
+        if (mRiskReason[OUTFENCE]) {
             mRiskLevel++;
         }
-        if (mRiskReason[4]) {
+        if (mRiskReason[FIRE]) {
             mRiskLevel = 5;
         }
         // This fires on every refresh of a non-empty list, even when the old and new levels are
@@ -208,23 +208,23 @@ public class AlarmDetailView extends InterceptContainer {
             int alarmType = alarm.getType();
             switch (alarmType) {
                 case 17://多次碰撞
-                    mRiskReason[0] = true;
+                    mRiskReason[MANY_SHAKE] = true;
                     break;
                 case 2:
-                    mRiskReason[1] = true;
+                    mRiskReason[OFFPOWER] = true;
                     break;
                 case 5:
-                    mRiskReason[2] = true;
+                    mRiskReason[OUTFENCE] = true;
                     break;
                 case 16:
-                    mRiskReason[4] = true;
+                    mRiskReason[FIRE] = true;
                     break;
                 case 3:
-                    mRiskReason[5] = true;
+                    mRiskReason[SHAKE] = true;
                     break;
                 case 9:
                     //静止状态下出遮
-                    mRiskReason[3] = true;
+                    mRiskReason[SHIFT] = true;
                     break;
             }
         }
