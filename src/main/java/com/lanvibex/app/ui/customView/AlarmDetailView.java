@@ -22,6 +22,7 @@ import com.lanvibex.app.R;
 import com.lanvibex.app.bean.AlarmBean;
 import com.lanvibex.app.bean.LocationBean;
 import com.lanvibex.app.helper.AsynDataHelper;
+import com.lanvibex.app.util.AlarmUtil;
 import com.lanvibex.app.util.AmapUtil;
 import com.lanvibex.app.util.AppTool;
 import com.lanvibex.app.util.GeocoderSearchUtil;
@@ -207,22 +208,22 @@ public class AlarmDetailView extends InterceptContainer {
             }
             int alarmType = alarm.getType();
             switch (alarmType) {
-                case 17://多次碰撞
+                case AlarmUtil.TYPE_MANY_SHAKE://多次碰撞
                     mRiskReason[MANY_SHAKE] = true;
                     break;
-                case 2:
+                case AlarmUtil.TYPE_OFF_POWER:
                     mRiskReason[OFFPOWER] = true;
                     break;
-                case 5:
+                case AlarmUtil.TYPE_OUT_FENCE:
                     mRiskReason[OUTFENCE] = true;
                     break;
-                case 16:
+                case AlarmUtil.TYPE_FIRE:
                     mRiskReason[FIRE] = true;
                     break;
-                case 3:
+                case AlarmUtil.TYPE_SHAKE:
                     mRiskReason[SHAKE] = true;
                     break;
-                case 9:
+                case AlarmUtil.TYPE_SHIFT:
                     //静止状态下出遮
                     mRiskReason[SHIFT] = true;
                     break;
