@@ -17,13 +17,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.amap.api.maps.model.LatLng;
 import com.lanvibex.app.R;
 import com.lanvibex.app.bean.AlarmBean;
 import com.lanvibex.app.bean.LocationBean;
 import com.lanvibex.app.helper.AsynDataHelper;
 import com.lanvibex.app.util.AlarmUtil;
-import com.lanvibex.app.util.AmapUtil;
 import com.lanvibex.app.util.AppTool;
 import com.lanvibex.app.util.GeocoderSearchUtil;
 import com.lanvibex.app.util.MyAnimitionListener;
