@@ -488,32 +488,32 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                                     // Each service type maps to a distinct power of two, and
                                     // ServerPointManager.coverPointType merges it with what is
                                     // already at this position. "sale" and any unrecognised type
-                                    // both map to 64.
+                                    // both map to SALE.
                                     switch (bean.getServicetype()) {
                                         case "rescue":
-                                            type = 32;
+                                            type = ServerPointManager.Type.RESCUE;
                                             break;
                                         case "repair":
-                                            type = 16;
+                                            type = ServerPointManager.Type.REPAIR;
                                             break;
                                         case "charge":
-                                            type = 4;
+                                            type = ServerPointManager.Type.CHARGE;
                                             break;
                                         case "changebattery":
-                                            type = 2;
+                                            type = ServerPointManager.Type.CHANGEBATTERY;
                                             break;
                                         case "onsiterepair":
-                                            type = 8;
+                                            type = ServerPointManager.Type.ONSITEREPAIR;
                                             break;
                                         case "alldayrescue":
-                                            type = 1;
+                                            type = ServerPointManager.Type.ALLDAYRESCUE;
                                             break;
                                         case "servepoint":
-                                            type = 128;
+                                            type = ServerPointManager.Type.SERVEPOINT;
                                             break;
                                         case "sale":
                                         default:
-                                            type = 64;
+                                            type = ServerPointManager.Type.SALE;
                                             break;
                                     }
                                     addPointMarker(latlng, type);
@@ -556,14 +556,14 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 marker.setIcon(sIco);
                 marker.setTitle(TITLE_SP_MARKER_MORE);
             } else {
-                // Only 16 keeps the repair icon and title. Every other single type, not just 64,
-                // is shown as "sale".
+                // Only REPAIR keeps the repair icon and title. Every other single type, not just
+                // SALE, is shown as "sale".
                 switch (newType) {
-                    case 16:
+                    case ServerPointManager.Type.REPAIR:
                         marker.setIcon(rIco);//维修点图标
                         marker.setTitle("repair");
                         break;
-                    case 64:
+                    case ServerPointManager.Type.SALE:
                     default:
                         marker.setIcon(sIco);
                         marker.setTitle("sale");
