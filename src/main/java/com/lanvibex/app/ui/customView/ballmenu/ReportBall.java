@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.helper.AsynDataHelper;
@@ -52,7 +53,7 @@ public class ReportBall extends BallView {
             MyApplication.talk(R.string.map_offline_hint);
         } else {
             // Reached only with a device present and online.
-            PhoneCallUtil.jump2PhoneView(getContext(), "110");
+            PhoneCallUtil.jump2PhoneView(getContext(), AppConstant.Constant.EMERGENCY_NUMBER);
         }
     }
 
