@@ -129,7 +129,7 @@ public class MainTitleBar extends FrameLayout{
             if(alpha >250)
                 alpha = 255;
             // setImageAlpha needs API 16. Below that, only the rotation changes.
-            if(Build.VERSION.SDK_INT>=16)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
                 mainTitleIco.setImageAlpha(alpha);
             mainTitleIco.setRotation(rotate);
         }
