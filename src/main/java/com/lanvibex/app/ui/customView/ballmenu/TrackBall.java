@@ -28,10 +28,9 @@ public abstract class TrackBall extends BallView {
     LinearLayout mapReport;
 
     /**
-     * Despite the name this is true while tracking is active. toTrackTrue sets it and toTrackFalse
-     * clears it.
+     * True while tracking is active. toTrackTrue sets it and toTrackFalse clears it.
      */
-    private boolean notTracking = false;
+    private boolean isTracking = false;
 
     public TrackBall(@NonNull Context context) {
         super(context);
@@ -66,7 +65,7 @@ public abstract class TrackBall extends BallView {
         } else {
             // The first tap starts tracking and the next cancels it. Each tap then updates icon,
             // text and flag to match.
-            if(!notTracking){
+            if(!isTracking){
                 startTrack();
                 toTrackTrue();
             } else {
@@ -87,13 +86,13 @@ public abstract class TrackBall extends BallView {
     public void toTrackTrue(){
         activeTrackImage.setImageResource(R.drawable.ic_active_track_cancel);
         activeTrackText.setText(getResources().getString(R.string.active_track_cancel));
-        notTracking = true;
+        isTracking = true;
     }
 
     public void toTrackFalse(){
         activeTrackImage.setImageResource(R.drawable.ic_active_track);
         activeTrackText.setText(getResources().getString(R.string.active_track));
-        notTracking = false;
+        isTracking = false;
     }
 
 
