@@ -42,8 +42,8 @@ public class PositionView {
     public static Bitmap fromView(Context context, int drawableResouce, int widthDemen, int heightDemen, int orderNum) {
         View layout = getLayout(context, STATIS_ICO_TEXT);
         ImageView imageView = (ImageView) layout.findViewById(R.id.map_service_site_view);
-        TextView textsize = (TextView) layout.findViewById(R.id.map_service_site_textview);
-        textsize.setText("" + orderNum);
+        TextView textView = (TextView) layout.findViewById(R.id.map_service_site_textview);
+        textView.setText("" + orderNum);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = context.getResources().getDimensionPixelSize(heightDemen);
         params.width = context.getResources().getDimensionPixelSize(widthDemen);
