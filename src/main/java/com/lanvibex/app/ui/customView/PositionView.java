@@ -155,8 +155,6 @@ public class PositionView {
 
         view.buildDrawingCache();
         // May be null when the measured width or height is zero.
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 }
