@@ -505,8 +505,7 @@ public class ListOverView extends FrameLayout implements View.OnTouchListener {
          */
         private float getSfromY(float curY) {
             // 由Y位置线性插值出缩放比例：底部为1，顶部为topScale
-            float s = 1 - (bottomY - curY) / (bottomY - topY) * (1 - topScale);
-            return s;
+            return 1 - (bottomY - curY) / (bottomY - topY) * (1 - topScale);
         }
     }
 
