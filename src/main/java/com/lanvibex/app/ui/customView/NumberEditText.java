@@ -137,10 +137,10 @@ public class NumberEditText extends FrameLayout implements View.OnFocusChangeLis
 
       private int beforeCount;
 
-        public MyWatcher(EditText numberTextEdit1, EditText numberTextEdit2, EditText numberTextEdit3) {
-            edit1 = numberTextEdit1;
-            edit2 = numberTextEdit2;
-            edit3 = numberTextEdit3;
+        public MyWatcher(EditText previousEdit, EditText currentEdit, EditText nextEdit) {
+            edit1 = previousEdit;
+            edit2 = currentEdit;
+            edit3 = nextEdit;
         }
 
         @Override
