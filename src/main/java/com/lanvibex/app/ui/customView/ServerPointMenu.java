@@ -64,8 +64,8 @@ public class ServerPointMenu extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void setToCarMode(boolean bool) {
-        isCarMode = bool;
+    public void setToCarMode(boolean carMode) {
+        isCarMode = carMode;
         // Car mode hides the name row. The same flag is passed on to navigation.
         serverPointNameLayout.setVisibility(isCarMode ? GONE : VISIBLE);
     }

@@ -251,9 +251,9 @@ public class SettingItem extends FrameLayout implements RedpointManager.Redpoint
         }
     }
 
-    public void setChecked(boolean bool) {
+    public void setChecked(boolean checked) {
         if (currMode == MODE_SWITCH) {
-            settingItemSwitch.setChecked(bool);
+            settingItemSwitch.setChecked(checked);
         }
     }
 
