@@ -31,7 +31,7 @@ public class ServiceLoadMoreListView extends ContentListView implements AbsListV
     //滑动条目
     private int lastItem;
     private int totalItem;
-    private int scrollState1;
+    private int scrollState;
 
     private float mPosX;
     private float mPosY;
@@ -81,7 +81,7 @@ public class ServiceLoadMoreListView extends ContentListView implements AbsListV
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        scrollState1 = scrollState;
+        this.scrollState = scrollState;
 
         if (totalItem == lastItem && scrollState == SCROLL_STATE_IDLE) {
         }
