@@ -40,6 +40,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RideStep;
+import com.lanvibex.app.AppConstant;
 import com.lanvibex.app.MyApplication;
 import com.lanvibex.app.R;
 import com.lanvibex.app.api.Api;
@@ -122,7 +123,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
     /**
      * Keyed by rounded LatLng. Entries are only added in this class.
      */
-    private static Map<LatLng,ServerPoint> serverPoints = new HashMap();
+    private static Map<LatLng,ServerPoint> serverPoints = new HashMap<>();
 
     private BitmapDescriptor cIco;//车图标
     private BitmapDescriptor cIco_g;//车-灰色图标
@@ -279,7 +280,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             aMap.setOnMapClickListener(this);
             aMap.setOnInfoWindowClickListener(this);
             // The map cannot zoom out below level 7.
-            aMap.setMinZoomLevel(7f);
+            aMap.setMinZoomLevel(AppConstant.RunningConfig.MAP_MIN_ZOOM);
             AmapUtil.setMapCustomStyleFile(getContext(), aMap);
             mUiSettings = aMap.getUiSettings();
             mUiSettings.setZoomControlsEnabled(false);
@@ -487,32 +488,32 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                                     // Each service type maps to a distinct power of two, and
                                     // ServerPointManager.coverPointType merges it with what is
                                     // already at this position. "sale" and any unrecognised type
-                                    // both map to 64.
+                                    // both map to SALE.
                                     switch (bean.getServicetype()) {
                                         case "rescue":
-                                            type = 32;
+                                            type = ServerPointManager.Type.RESCUE;
                                             break;
                                         case "repair":
-                                            type = 16;
+                                            type = ServerPointManager.Type.REPAIR;
                                             break;
                                         case "charge":
-                                            type = 4;
+                                            type = ServerPointManager.Type.CHARGE;
                                             break;
                                         case "changebattery":
-                                            type = 2;
+                                            type = ServerPointManager.Type.CHANGEBATTERY;
                                             break;
                                         case "onsiterepair":
-                                            type = 8;
+                                            type = ServerPointManager.Type.ONSITEREPAIR;
                                             break;
                                         case "alldayrescue":
-                                            type = 1;
+                                            type = ServerPointManager.Type.ALLDAYRESCUE;
                                             break;
                                         case "servepoint":
-                                            type = 128;
+                                            type = ServerPointManager.Type.SERVEPOINT;
                                             break;
                                         case "sale":
                                         default:
-                                            type = 64;
+                                            type = ServerPointManager.Type.SALE;
                                             break;
                                     }
                                     addPointMarker(latlng, type);
@@ -555,14 +556,14 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 marker.setIcon(sIco);
                 marker.setTitle(TITLE_SP_MARKER_MORE);
             } else {
-                // Only 16 keeps the repair icon and title. Every other single type, not just 64,
-                // is shown as "sale".
+                // Only REPAIR keeps the repair icon and title. Every other single type, not just
+                // SALE, is shown as "sale".
                 switch (newType) {
-                    case 16:
+                    case ServerPointManager.Type.REPAIR:
                         marker.setIcon(rIco);//维修点图标
                         marker.setTitle("repair");
                         break;
-                    case 64:
+                    case ServerPointManager.Type.SALE:
                     default:
                         marker.setIcon(sIco);
                         marker.setTitle("sale");
@@ -746,24 +747,24 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
         // The title check also matches a car marker added after carMarker was replaced or cleared.
         if (marker.equals(carMarker) || TITLE_CAR_MARKER.equals(marker.getTitle())) {
-            // 5 when carInfoBig is set and 4 otherwise, the same values onInfoWindowClick toggles,
-            // so a recreated window keeps its size.
-            infoWindow.setStatu(carInfoBig ? 5 : 4);//big
+            // Big when carInfoBig is set and small otherwise, the same values onInfoWindowClick
+            // toggles, so a recreated window keeps its size.
+            infoWindow.setStatu(carInfoBig ? MapInfowindow.STATUS_TEXT_BIG : MapInfowindow.STATUS_TEXT_SMALL);//big
             // Kept so address and power callbacks can update this window's text later.
             carInfowindow = infoWindow;
             updateInfoWindowLayoutText();
         } else if (marker.equals(userMarker)) {
-            infoWindow.setStatu(6);
+            infoWindow.setStatu(MapInfowindow.STATUS_NONE);
         } else {
 
             if ("repair".equals(marker.getTitle())) {
-                infoWindow.setStatu(2);
+                infoWindow.setStatu(MapInfowindow.STATUS_BLUE_TALK);
                 infoWindow.setTalkText(R.string.map_sp_repair);
             } else if ("sale".equals(marker.getTitle()) || TITLE_SP_MARKER_MORE.equals(marker.getTitle())) {
-                infoWindow.setStatu(1);
+                infoWindow.setStatu(MapInfowindow.STATUS_RED_TALK);
                 infoWindow.setTalkText(R.string.map_sp_more);
             } else {
-                infoWindow.setStatu(6);
+                infoWindow.setStatu(MapInfowindow.STATUS_NONE);
             }
 
         }
@@ -847,8 +848,8 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 mapServerPointMenu.setNavigate(userLatlng, carLatLng);
                 AmapUtil.regeocodeQuery(getActivity(), carLatLng, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
-                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
                             return;
                         }
                         String position = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -970,14 +971,14 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // Toggles the car info window between states 5 and 4 and records the choice for the next
+        // Toggles the car info window between big and small and records the choice for the next
         // time the window is built.
         if (marker.equals(carMarker)) {
             if (!carInfoBig) {
-                carInfowindow.setStatu(5);
+                carInfowindow.setStatu(MapInfowindow.STATUS_TEXT_BIG);
                 carInfoBig = true;
             } else {
-                carInfowindow.setStatu(4);
+                carInfowindow.setStatu(MapInfowindow.STATUS_TEXT_SMALL);
                 carInfoBig = false;
             }
         }
@@ -1019,7 +1020,7 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
             String locationStyle;
             // parseBoolean gives false for null or anything other than "true", so a missing gps
             // entry shows the offline text.
-            boolean gps = Boolean.parseBoolean((String) AsynDataHelper.getDeviceMessage().getStatus().get("gps"));
+            boolean gps = Boolean.parseBoolean(AsynDataHelper.getDeviceMessage().getStatus().get("gps"));
             if (gps) {
                 locationStyle = getResources().getString(R.string.map_gps_online);
             } else {
@@ -1159,8 +1160,8 @@ public class MapFragment extends Fragment implements LocationHelpler.OnLocationL
                 } else {
                     AmapUtil.regeocodeQuery(getContext(), l, new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
-                        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                            if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                            if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
                                 return;
                             }
                             stopLocation = regeocodeResult.getRegeocodeAddress().getFormatAddress();//api取地址耗时，需异步更新
