@@ -46,7 +46,7 @@ public class SettingItem extends FrameLayout implements RedpointManager.Redpoint
     private int currMode;
     private int seekbarMaxvalue;
     private int seekbarMinvalue;
-    private int seekbarVisible;
+    private int seekbarTopLineVisible;
     private String seekbarUnit;
 
     private View layout_setting_item_view;
@@ -110,7 +110,7 @@ public class SettingItem extends FrameLayout implements RedpointManager.Redpoint
             seekbarMaxvalue = typedArray.getInteger(3, SEEKBAR_MAXVALUE);
             seekbarMinvalue = typedArray.getInteger(4, SEEKBAR_MINVALUE);
             // Unless set, seek bar mode hides the top line.
-            seekbarVisible = typedArray.getInteger(5, TOPLINE_GONE);
+            seekbarTopLineVisible = typedArray.getInteger(5, TOPLINE_GONE);
             seekbarUnit = typedArray.getString(6);
 
             if (settingItemTitle != null) {
@@ -170,9 +170,9 @@ public class SettingItem extends FrameLayout implements RedpointManager.Redpoint
                     seekbar.setOnSeekBarChangeListener(this);
 
                     // Any other value leaves the top line as the layout defines it.
-                    if (seekbarVisible == TOPLINE_VISIBLE) {
+                    if (seekbarTopLineVisible == TOPLINE_VISIBLE) {
                         settingItemTop.setVisibility(VISIBLE);
-                    } else if (seekbarVisible == TOPLINE_GONE) {
+                    } else if (seekbarTopLineVisible == TOPLINE_GONE) {
                         settingItemTop.setVisibility(GONE);
                     }
                     break;
