@@ -298,8 +298,15 @@ public class MapJobTest extends JobTest {
         ShadowChoreographer.setPaused(true);
         click(arm);
         waitFor("armed", () -> server.device(IMEI).get("fortify").getAsBoolean());
-        // the reply folds the run menu away (the state it brings unfolds it again)
-        waitFor("the run menu folded", () -> arm.getTranslationX() < 0);
+        // the reply folds the run menu away (the state it brings unfolds it again); a frame is let
+        // through while it is awaited, as a layout a socket frame asked for holds it back
+        waitFor("the run menu folded", () -> {
+            if (arm.getTranslationX() < 0) {
+                return true;
+            }
+            advance(16);
+            return false;
+        });
         // the frames held back are drawn (until then they hold the main thread's messages)
         ShadowChoreographer.setPaused(false);
         advance(1300);
